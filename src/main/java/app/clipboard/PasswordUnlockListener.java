@@ -1,0 +1,52 @@
+package app.clipboard;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zenmeria.clipboardcopypasterpro.MainActivity;
+import com.zenmeria.clipboardcopypasterpro.R;
+
+/** Unlock button on the password dialog. */
+public final class PasswordUnlockListener implements View.OnClickListener
+{
+
+	public final MainActivity a;
+	public final EditText passwordField;
+
+	public PasswordUnlockListener(MainActivity a, EditText passwordField)
+	{
+		this.a = a;
+		this.passwordField = passwordField;
+	}
+
+	/**
+	 * Unlock needs a non-empty stored password equal to the entry. With no stored password, every
+	 * attempt shows the incorrect message.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		String edtPass = passwordField.getText().toString();
+		if (edtPass.length() == 0)
+		{
+			Toast.makeText(a.getApplicationContext(), R.string.item_enterpass, Toast.LENGTH_SHORT).show();
+		}
+		else if (edtPass.length() > 0)
+		{
+			String pass = PreferenceManager.getDefaultSharedPreferences(a).getString("pass", "");
+			if (pass.length() > 0 && pass.equals(edtPass))
+			{
+				// Both flags are set before the dialog is cancelled.
+				a.ignoreFocus = true;
+				a.passwordChecked = true;
+				a.passwordDialog.cancel();
+			}
+			else
+			{
+				Toast.makeText(a.getApplicationContext(), R.string.item_passincorect, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

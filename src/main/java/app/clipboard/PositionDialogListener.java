@@ -1,0 +1,31 @@
+package app.clipboard;
+
+import android.content.DialogInterface;
+
+import com.zenmeria.clipboardcopypasterpro.MainActivity;
+
+/** Dialog button that scrolls the main list to the given position. */
+public final class PositionDialogListener implements DialogInterface.OnClickListener
+{
+
+	public final MainActivity a;
+	public final int position;
+
+	public PositionDialogListener(MainActivity a, int position)
+	{
+		this.a = a;
+		this.position = position;
+	}
+
+	/**
+	 * The position is fixed when the dialog is built, so later list changes can make it point at a
+	 * different row. The dialog is dismissed after scrolling.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int i)
+	{
+		final int p = position;
+		a.listView.setSelection(p);
+		dialog.dismiss();
+	}
+}
