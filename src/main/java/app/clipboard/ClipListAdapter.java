@@ -17,7 +17,7 @@ import com.zenmeria.clipboardcopypasterpro.ImageActivity;
 import com.zenmeria.clipboardcopypasterpro.R;
 import com.zenmeria.clipboardcopypasterpro.SearchActivity;
 
-import app.base.ActivityContext;
+import base.ActivityContext;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.imageloader.ImageRequestSpec;

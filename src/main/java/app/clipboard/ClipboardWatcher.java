@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Saves each new primary-clip text into tableCCPPro, but only while the service's toggleState is
+ * Saves each new primary-clip text into tableCCPPro, but only while the service's onOff is
  * 0.
  */
 public final class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedListener {
@@ -27,14 +27,14 @@ public final class ClipboardWatcher implements ClipboardManager.OnPrimaryClipCha
     @Override
     public final void onPrimaryClipChanged() {
         McbService svc = service;
-        if (!svc.clipboardManager.hasPrimaryClip()) return;
+        if (!svc.cm.hasPrimaryClip()) return;
 
-        ClipData primaryClip = svc.clipboardManager.getPrimaryClip();
+        ClipData primaryClip = svc.cm.getPrimaryClip();
         if (primaryClip.getItemCount() <= 0) return;
 
         // Only the first item is read; a clip with no text there is ignored.
         CharSequence copiedText = primaryClip.getItemAt(0).getText();
-        if (copiedText == null || svc.toggleState != 0) return;
+        if (copiedText == null || svc.onOff != 0) return;
 
         String text = String.valueOf(copiedText);
         SQLiteDatabase db = new ClipDbHelper(svc, 0).getWritableDatabase();

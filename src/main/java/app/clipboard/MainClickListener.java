@@ -229,7 +229,7 @@ public final class MainClickListener implements View.OnClickListener {
                                 androidx.biometric.x_2 resultViewModel = fragment.Z;
                                 if (useCredentialFallback != 0) {
                                     resultViewModel.n = true;
-                                    com.zenmeria.clipboardcopypasterpro.R();
+                                    fragment.R();
                                 } else if (resultViewModel.p) {
                                     fragment.a0.postDelayed(new androidx.biometric.m_2(fragment), 600L);
                                 } else {
@@ -237,13 +237,13 @@ public final class MainClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            androidx.fragment.app.o_2.p("Executor must not be null.");
+                            PaddingInsetsListener.throwIllegalArgument("Executor must not be null.");
                         }
                     } else {
-                        androidx.fragment.app.o_2.p("Negative text must not be set if device credential authentication is allowed.");
+                        PaddingInsetsListener.throwIllegalArgument("Negative text must not be set if device credential authentication is allowed.");
                     }
                 } else {
-                    androidx.fragment.app.o_2.p("Title must be set and non-empty.");
+                    PaddingInsetsListener.throwIllegalArgument("Title must be set and non-empty.");
                 }
                 break;
             }

@@ -60,6 +60,11 @@ public final class PaddingInsetsListener implements InsetsCallback, InsetsApplie
 		throw new IllegalStateException(text);
 	}
 
+	public static void throwIllegalArgument(String message)
+	{
+		throw new IllegalArgumentException(message);
+	}
+
 	public static void throwUnsupported(String message)
 	{
 		throw new UnsupportedOperationException(message);

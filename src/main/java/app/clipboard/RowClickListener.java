@@ -61,8 +61,8 @@ public final class RowClickListener implements View.OnClickListener
 				alt_bld.setTitle(R.string.item_deletesel).setMessage(a.label)
 					.setIcon(R.mipmap.ic_launcher)
 					.setCancelable(false)
-					.setNegativeButton("OK", new SearchDialogListener(a, 0))
-					.setPositiveButton(R.string.item_cancel, new SearchDialogListener(a, 1));
+					.setNegativeButton("OK", new SearchDeleteListener(a, 0))
+					.setPositiveButton(R.string.item_cancel, new SearchDeleteListener(a, 1));
 				AlertDialog alertD = alt_bld.create();
 				alertD.show();
 			}

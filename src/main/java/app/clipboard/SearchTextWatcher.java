@@ -7,7 +7,7 @@ import com.zenmeria.clipboardcopypasterpro.AddActivity;
 import com.zenmeria.clipboardcopypasterpro.EditActivity;
 import com.zenmeria.clipboardcopypasterpro.SearchActivity;
 
-import ui.ActivityContext;
+import base.ActivityContext;
 
 /**
  * Routes text edits by kind: 0 goes to AddActivity, 1 to EditActivity, and any other value to

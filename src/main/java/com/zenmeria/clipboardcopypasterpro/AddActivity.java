@@ -24,14 +24,14 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.q_2;
-import androidx.fragment.app.o_2;
+import androidx.activity.EdgeToEdge;
+import app.clipboard.PaddingInsetsListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import base.ActivityContext;
 
-import viewutil.ViewInsets;
+import compat.InsetsSupport;
 
 import app.clipboard.SearchTextWatcher;
 import app.clipboard.DialogActionListener;
@@ -194,12 +194,12 @@ public class AddActivity extends ActivityContext
 		this.setTheme( appTheme );
 		super.onCreate( savedInstanceState );
 
-		q_2.a( this );
+		EdgeToEdge.enable( this );
 		setContentView( R.layout.add_main );
 
 		final View focusView = findViewById( R.id.root_layout );
-		o_2 p = new o_2( 26 );
-		ViewInsets.setOnApplyWindowInsetsListener( focusView, p );
+		PaddingInsetsListener p = new PaddingInsetsListener( 26 );
+		InsetsSupport.setInsetsListener( focusView, p );
 
 		// An entry added from the favorites view is saved as a favorite. Any other caller gets 0.
 		favorite = getIntent().getBooleanExtra( "show_favorites", false );

@@ -27,14 +27,14 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.q_2;
-import androidx.fragment.app.o_2;
+import androidx.activity.EdgeToEdge;
+import app.clipboard.PaddingInsetsListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import base.ActivityContext;
 
-import viewutil.ViewInsets;
+import compat.InsetsSupport;
 
 import app.clipboard.SearchTextWatcher;
 import app.clipboard.DialogActionListener;
@@ -183,12 +183,12 @@ public class EditActivity extends ActivityContext
 
 		super.onCreate( savedInstanceState );
 
-		q_2.a( this );
+		EdgeToEdge.enable( this );
 		setContentView( R.layout.edit_main );
 
 		final View focusView = findViewById( R.id.root_layout );
-		o_2 p = new o_2( 27 );
-		ViewInsets.setOnApplyWindowInsetsListener( focusView, p );
+		PaddingInsetsListener p = new PaddingInsetsListener( 27 );
+		InsetsSupport.setInsetsListener( focusView, p );
 
 		messageInput = findViewById( R.id.editMessage );
 		countView = findViewById( R.id.tvCountBukvSymb );

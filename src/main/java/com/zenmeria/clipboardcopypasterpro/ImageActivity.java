@@ -27,12 +27,12 @@ import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.biometric.r_2;
-import androidx.fragment.app.o_2;
+import app.clipboard.PaddingInsetsListener;
 
-import e.h_2;
+import base.ActivityContext;
 
-import j0.a0_2;
-import j0.i0_2;
+import compat.InsetsSupport;
+import compat.ViewSupport;
 
 import app.clipboard.DialogActionListener;
 import app.clipboard.ClipDbHelper;
@@ -46,17 +46,19 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import s2.g_2;
-import s2.n_2;
+import pdftext.DocumentError;
+import pdftext.TextDocument;
 
-import y2.u2_2;
+import pdfwriter.PdfOutputWriter;
+
+import s2.n_2;
 
 /**
  * Lists the rows of tableCCPProImg by their DateTime column. From the menu the user can flip the
  * sort order, delete every row after confirming, open help, rate the app or see version info. A
  * result for request code 26 is written out as a PDF.
  */
-public class ImageActivity extends h_2 {
+public class ImageActivity extends ActivityContext {
 
     /***********************************************************************************************
      FIELDS
@@ -104,20 +106,20 @@ public class ImageActivity extends h_2 {
                 }
                 String file = Uri.fromFile(pdfFile).toString();
 
-                // Only s2.h_2 and IOException are caught, and they are only printed. On failure
-                // the user sees no message, and any other exception escapes this method.
+                // Only DocumentError and IOException are caught, and they are only printed. On
+                // failure the user sees no message, and any other exception escapes this method.
                 try {
-                    g_2 document = new g_2();
+                    TextDocument document = new TextDocument();
                     OutputStream outputStream = getContentResolver().openOutputStream((Uri) pdffile.h);
 
-                    u2_2.t(document, outputStream);
+                    PdfOutputWriter.attach(document, outputStream);
 
-                    document.a();
+                    document.open();
 
                     n_2 page = n_2.k(file);
                     page.v = 1;
 
-                    document.b(page);
+                    document.add(page);
 
                     document.close();
 
@@ -129,7 +131,7 @@ public class ImageActivity extends h_2 {
                     // closed without error.
                     Toast.makeText(getBaseContext(),"File PDF saved", Toast.LENGTH_LONG).show();
 
-                } catch (s2.h_2 | IOException e) {
+                } catch (DocumentError | IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -152,10 +154,10 @@ public class ImageActivity extends h_2 {
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_image);
         View rootView = findViewById(R.id.root_layout); //Find the root view
-        o_2 listener = new o_2(29);
+        PaddingInsetsListener listener = new PaddingInsetsListener(29);
         // attach the window insets listener to the root view:
-        WeakHashMap viewMap = i0_2.a;
-        a0_2.j(rootView, listener);
+        WeakHashMap viewMap = ViewSupport.viewMap;
+        InsetsSupport.setInsetsListener(rootView, listener);
 
         setTitle("Images");
 

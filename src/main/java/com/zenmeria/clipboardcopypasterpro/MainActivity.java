@@ -50,7 +50,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
 import androidx.biometric.r_2;
 import androidx.fragment.app.d_2;
 import androidx.fragment.app.l_2;
@@ -207,7 +207,7 @@ public class MainActivity extends ActivityContext {
 
         super.onCreate(savedInstanceState);
         
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_main);
 
 
@@ -853,17 +853,17 @@ public class MainActivity extends ActivityContext {
             // files are skipped silently by copyDatabaseToDocument.
             r_2 exportFileNameShm = exportDirFile.h("*/*", "CCopyPasterPro.db-shm");
             r_2 exportFileNameWal = exportDirFile.h("*/*", "CCopyPasterPro.db-wal");
-            r_2 exportImgFileName = exportDirFile.h("*/*", "CCopyPasterImgPro.db");
-            r_2 exportImgShmFileName = exportDirFile.h("*/*", "CCopyPasterImgPro.db-shm");
-            r_2 exportImgWalFileName = exportDirFile.h("*/*", "CCopyPasterImgPro.db-wal");
+            r_2 exportImgFileName = exportDirFile.h("*/*", "CCopyPasterProImg.db");
+            r_2 exportImgShmFileName = exportDirFile.h("*/*", "CCopyPasterProImg.db-shm");
+            r_2 exportImgWalFileName = exportDirFile.h("*/*", "CCopyPasterProImg.db-wal");
             r_2 exportZipFile = exportDirFile.h("application/zip", "Images.zip");
             // copy the database files
             copyDatabaseToDocument(exportFileName, "CCopyPasterPro.db");
             copyDatabaseToDocument(exportFileNameShm, "CCopyPasterPro.db-shm");
             copyDatabaseToDocument(exportFileNameWal, "CCopyPasterPro.db-wal");
-            copyDatabaseToDocument(exportImgFileName, "CCopyPasterImgPro.db");
-            copyDatabaseToDocument(exportImgShmFileName, "CCopyPasterImgPro.db-shm");
-            copyDatabaseToDocument(exportImgWalFileName, "CCopyPasterImgPro.db-wal");
+            copyDatabaseToDocument(exportImgFileName, "CCopyPasterProImg.db");
+            copyDatabaseToDocument(exportImgShmFileName, "CCopyPasterProImg.db-shm");
+            copyDatabaseToDocument(exportImgWalFileName, "CCopyPasterProImg.db-wal");
             try {
                 // create images zip file
                 File pngDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -1462,7 +1462,6 @@ public class MainActivity extends ActivityContext {
                                 }
                             }
                         } else {
-                            ClipData.Item item = clip.getItemAt(0);
                             Uri uri = item.getUri();
                             if (uri != null) {
                                 String mime = this.getContentResolver().getType(uri);

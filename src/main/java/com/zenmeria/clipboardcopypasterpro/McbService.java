@@ -25,7 +25,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.graphics.drawable.IconCompat;
-import androidx.fragment.app.o_2;
 
 import b0.a_2;
 import b0.b_2;
@@ -34,6 +33,7 @@ import b0.c_2;
 import e.q_2;
 
 import app.clipboard.ClipboardWatcher;
+import app.clipboard.PaddingInsetsListener;
 import clipboard.ThrowHelper;
 
 import java.io.File;
@@ -199,7 +199,7 @@ public class McbService extends Service {
                                 }
                             } else {
                                 if (iconType != 2) {
-                                    o_2.s("called getResPackage() on ", largeIconCompat);
+                                    PaddingInsetsListener.throwIllegalStateForValue("called getResPackage() on ", largeIconCompat);
                                     return 0;
                                 }
                                 String resPackage = largeIconCompat.j;
@@ -268,7 +268,7 @@ public class McbService extends Service {
                             return 0;
                         }
                     default:
-                        o_2.p("Unknown type");
+                        PaddingInsetsListener.throwIllegalArgument("Unknown type");
                         return 0;
                 }
                 ColorStateList tintList = largeIconCompat.g;

@@ -27,10 +27,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
 import androidx.biometric.r_2;
 
-import e.h_2;
+import base.ActivityContext;
 
 import app.clipboard.SearchTextWatcher;
 import app.clipboard.SearchQueryProvider;
@@ -44,24 +44,26 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import s2.g_2;
-import s2.k_2;
-import s2.x_2;
+import pdftext.DocumentError;
+import pdftext.TextColor;
+import pdftext.TextDocument;
+import pdftext.TextFont;
+import pdftext.TextParagraph;
 
-import y2.c_2;
-import y2.u2_2;
+import pdfwriter.EmbeddedFont;
+import pdfwriter.PdfOutputWriter;
 
 /**
  * Lists clipboard entries newest first, either all of them or only favorites when the
  * "show_favorites" extra is true, with a search box that filters the list. It can also write the
  * content field into a timestamped PDF inside a folder the user picks.
  */
-public class SearchActivity extends h_2 {
+public class SearchActivity extends ActivityContext {
     public EditText txtSearch;
-    public ListView lstview;
+    public ListView listView;
     public ClipListAdapter adapter;
     public Cursor cursor;
-    public SQLiteDatabase db;
+    public SQLiteDatabase database;
     /**
      * Indexed by the stored FONTTYPE value, so only 0 to 9 are valid; the default NONE (0) selects
      * plain sans-serif.
@@ -121,22 +123,22 @@ public class SearchActivity extends h_2 {
 
                         // With no file handle nothing is written and no message is shown.
                         if (documentFile2 != null) {
-                            c_2 bf = null;
+                            EmbeddedFont bf = null;
                             try {
                                 // Identity-H lets any glyph in the bundled font be used, so text
                                 // outside Latin-1 can still be drawn.
-                                bf = c_2.d("/assets/arialmt.ttf", "Identity-H", true,false);
-                            } catch (s2.h_2 | IOException e) {
+                                bf = EmbeddedFont.create("/assets/arialmt.ttf", "Identity-H", true,false);
+                            } catch (DocumentError | IOException e) {
                                 e.printStackTrace();
                             }
 
                             // PDF text size follows the user's FONTSIZE preference.
-                            k_2 fontBold1 = new k_2(bf, fontSize, 0, s2.c_2.c);
+                            TextFont fontBold1 = new TextFont(bf, fontSize, 0, TextColor.DEFAULT_COLOR);
 
 
                             try {
 
-                                g_2 document = new g_2();
+                                TextDocument document = new TextDocument();
 
                                 OutputStream file = getContentResolver().openOutputStream((Uri) documentFile2.h);
 
@@ -144,10 +146,10 @@ public class SearchActivity extends h_2 {
                                 // after a full write.
                                 if (file != null) {
 
-                                    u2_2.t(document, file);
-                                    document.a();
-                                    x_2 p = new x_2(content, fontBold1);
-                                    document.b(p);
+                                    PdfOutputWriter.attach(document, file);
+                                    document.open();
+                                    TextParagraph p = new TextParagraph(content, fontBold1);
+                                    document.add(p);
                                     // The document is closed before the stream, so whatever it
                                     // writes on close still reaches the file.
                                     document.close();
@@ -155,7 +157,7 @@ public class SearchActivity extends h_2 {
                                     file.close();
                                     Toast.makeText(getBaseContext(), "File PDF saved", Toast.LENGTH_LONG).show();
                                 }
-                            } catch (s2.h_2 | IOException e) {
+                            } catch (DocumentError | IOException e) {
                                 e.printStackTrace();
                             }
 
@@ -188,12 +190,12 @@ public class SearchActivity extends h_2 {
         theme = themeSP.getInt("THEME", R.style.AppTheme);
         setTheme(theme);
         super.onCreate(savedInstanceState);
-        q_2.a(this);
+        EdgeToEdge.enable(this);
 
         setContentView(R.layout.search_main);
         View mainView=findViewById(R.id.root_layout);
 
-        j0.a0_2.j(mainView, new PaddingInsetsListener(3));
+        compat.InsetsSupport.setInsetsListener(mainView, new PaddingInsetsListener(3));
 
         Intent intent = getIntent();
         boolean favorites = intent.getBooleanExtra("show_favorites", false);
@@ -205,12 +207,12 @@ public class SearchActivity extends h_2 {
         iconsPosition = PreferenceManager.getDefaultSharedPreferences(this).getInt("iconsPosition", NONE);
 
         txtSearch = (EditText) findViewById(R.id.edit_text);
-        lstview = (ListView) findViewById(R.id.listView_Search);
+        listView = (ListView) findViewById(R.id.listView_Search);
         // This database stays open for the activity's lifetime because the list cursor reads from
         // it; both are closed in onDestroy.
-        db = new ClipDbHelper(this, NONE).getWritableDatabase();
-        lstview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        SQLiteDatabase db1 = db;
+        database = new ClipDbHelper(this, NONE).getWritableDatabase();
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        SQLiteDatabase db1 = database;
 
         if (!favorites) {
             // DateTime is stored as zero-padded "yyyy/MM/dd HH:mm:ss" text, so a plain text sort
@@ -225,16 +227,16 @@ public class SearchActivity extends h_2 {
         String[] from = {"DateTime", "Message"};
         int[] to = {R.id.tvText1, R.id.tvText2,};
         adapter = new ClipListAdapter(this, this, cursor, from, to);
-        lstview.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.list_layout_controller);
-        lstview.setLayoutAnimation(controller);
+        listView.setLayoutAnimation(controller);
 
-        lstview.setTextFilterEnabled(true);
+        listView.setTextFilterEnabled(true);
         if(theme==R.style.AppThemeDark){
             // The dark theme gets a light divider that is 1 pixel high.
-            lstview.setDivider(new ColorDrawable(Color.parseColor("#F3F3F3")));
-            lstview.setDividerHeight(1);
+            listView.setDivider(new ColorDrawable(Color.parseColor("#F3F3F3")));
+            listView.setDividerHeight(1);
         }
 
         txtSearch.addTextChangedListener(new SearchTextWatcher(this,2));
@@ -265,8 +267,8 @@ public class SearchActivity extends h_2 {
         if (cursor!=null&&!cursor.isClosed()) {
             cursor.close();
         }
-        if (db!=null&&db.isOpen()) {
-            db.close();
+        if (database!=null&&database.isOpen()) {
+            database.close();
         }
         super.onDestroy();
     }

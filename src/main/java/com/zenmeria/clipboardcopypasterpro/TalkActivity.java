@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
 
-import e.h_2;
+import base.ActivityContext;
 
 import app.clipboard.ClipDbHelper;
 import app.clipboard.PaddingInsetsListener;
@@ -40,7 +40,7 @@ import java.util.Calendar;
  * the text to tableCCPPro unless an entry with the same Message already exists, then returns to
  * MainActivity.
  */
-public class TalkActivity extends h_2 {
+public class TalkActivity extends ActivityContext {
     public String text = "";
     public EditText txt;
     public final Typeface[] typefaces = new Typeface[] {
@@ -90,11 +90,11 @@ public class TalkActivity extends h_2 {
         int theme = themeSP.getInt("THEME", R.style.AppTheme);
         setTheme(theme);
         super.onCreate(savedInstanceState);
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_talk);
         View mainView=findViewById(R.id.root_layout);
 
-        j0.a0_2.j(mainView, new PaddingInsetsListener(5));
+        compat.InsetsSupport.setInsetsListener(mainView, new PaddingInsetsListener(5));
 
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

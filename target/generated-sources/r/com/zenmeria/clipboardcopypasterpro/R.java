@@ -8,9 +8,240 @@
 package com.zenmeria.clipboardcopypasterpro;
 
 public final class R {
+    public static final class anim {
+        public static final int fade_in=0x7f050000;
+        public static final int list_layout_controller=0x7f050001;
+    }
+    public static final class array {
+        public static final int font_names=0x7f090000;
+    }
     public static final class attr {
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int rowBtnBg=0x7f010000;
+    }
+    public static final class color {
+        public static final int bg_blue=0x7f0a0001;
+        public static final int bg_light=0x7f0a0000;
+        public static final int bg_pink=0x7f0a0002;
+    }
+    public static final class dimen {
+        public static final int compat_notification_large_icon_max_height=0x7f0c0000;
+        public static final int compat_notification_large_icon_max_width=0x7f0c0001;
+    }
+    public static final class drawable {
+        public static final int btn_blue=0x7f020000;
+        public static final int btn_default=0x7f020001;
+        public static final int btn_grey=0x7f020002;
+        public static final int btn_red=0x7f020003;
+        public static final int fab_bg=0x7f020004;
+        public static final int ic_notification=0x7f020005;
+        public static final int ic_notification_large=0x7f020006;
+        public static final int img_placeholder=0x7f020007;
+        public static final int listview_transparent=0x7f020008;
+        public static final int w_copy=0x7f020009;
+        public static final int w_del=0x7f02000a;
+        public static final int w_edit=0x7f02000b;
+        public static final int w_join=0x7f02000c;
+        public static final int w_open=0x7f02000d;
+        public static final int w_pdf=0x7f02000e;
+        public static final int w_qr=0x7f02000f;
+        public static final int w_share=0x7f020010;
+        public static final int w_speak=0x7f020011;
+        public static final int w_trans=0x7f020012;
+    }
+    public static final class id {
+        public static final int about=0x7f0f0031;
+        public static final int addcp=0x7f0f001a;
+        public static final int buttonClose=0x7f0f0014;
+        public static final int clear_clipboard=0x7f0f0036;
+        public static final int create_pass=0x7f0f0045;
+        public static final int delete_pass=0x7f0f0046;
+        public static final int deleteall=0x7f0f0030;
+        public static final int deletesel=0x7f0f002e;
+        public static final int duplicateCheck=0x7f0f0044;
+        public static final int editMessage=0x7f0f000d;
+        public static final int editText=0x7f0f001f;
+        public static final int editText2=0x7f0f0020;
+        public static final int edit_text=0x7f0f0027;
+        public static final int editbutton=0x7f0f0022;
+        public static final int empty_view=0x7f0f0007;
+        public static final int exportDB=0x7f0f0047;
+        public static final int fab=0x7f0f0008;
+        public static final int fabtalk=0x7f0f0009;
+        public static final int favorites=0x7f0f0033;
+        public static final int favoritesbtn=0x7f0f0026;
+        public static final int float_button_service=0x7f0f0049;
+        public static final int font_settings=0x7f0f0043;
+        public static final int header=0x7f0f0005;
+        public static final int headerimg=0x7f0f0002;
+        public static final int help=0x7f0f002a;
+        public static final int icons_blue=0x7f0f003d;
+        public static final int icons_default=0x7f0f003c;
+        public static final int icons_default_vertical=0x7f0f0040;
+        public static final int icons_grey=0x7f0f003f;
+        public static final int icons_horizontal_down=0x7f0f0042;
+        public static final int icons_horizontal_up=0x7f0f0041;
+        public static final int icons_red=0x7f0f003e;
+        public static final int image_full=0x7f0f0004;
+        public static final int imageview=0x7f0f0018;
+        public static final int imgtextzag=0x7f0f0019;
+        public static final int importDB=0x7f0f0048;
+        public static final int item_menu_about=0x7f0f002d;
+        public static final int layoutCollapsed=0x7f0f0013;
+        public static final int listViewDB=0x7f0f0006;
+        public static final int listView_Search=0x7f0f0028;
+        public static final int listviewimg=0x7f0f0003;
+        public static final int lv=0x7f0f0015;
+        public static final int opendir=0x7f0f001b;
+        public static final int pdfbutton=0x7f0f001d;
+        public static final int pluscp=0x7f0f0021;
+        public static final int qr_image=0x7f0f000a;
+        public static final int qr_scanner=0x7f0f0037;
+        public static final int qr_text=0x7f0f000b;
+        public static final int qrcodebutton=0x7f0f0023;
+        public static final int rateit=0x7f0f002c;
+        public static final int recbutton=0x7f0f001e;
+        public static final int root_layout=0x7f0f0000;
+        public static final int save=0x7f0f004a;
+        public static final int search=0x7f0f0034;
+        public static final int seekBarFontSize=0x7f0f0011;
+        public static final int sharebutton=0x7f0f001c;
+        public static final int sort=0x7f0f002f;
+        public static final int speakbutton=0x7f0f0024;
+        public static final int spinnerFontType=0x7f0f0012;
+        public static final int switch1=0x7f0f0029;
+        public static final int switchonoff=0x7f0f0032;
+        public static final int textimage=0x7f0f0035;
+        public static final int theme_blue=0x7f0f003a;
+        public static final int theme_dark=0x7f0f0039;
+        public static final int theme_default=0x7f0f0038;
+        public static final int theme_pink=0x7f0f003b;
+        public static final int translatebutton=0x7f0f0025;
+        public static final int tvCountBukvSymb=0x7f0f000e;
+        public static final int tvFontSizeValue=0x7f0f0010;
+        public static final int tvPreview=0x7f0f000f;
+        public static final int tvText1=0x7f0f0016;
+        public static final int tvText2=0x7f0f0017;
+        public static final int txtText=0x7f0f000c;
+        public static final int visit_site=0x7f0f002b;
+        public static final int webview=0x7f0f0001;
+    }
+    public static final class integer {
+        public static final int fgs_special_use=0x7f0b0000;
+    }
+    public static final class layout {
+        public static final int activity_help=0x7f040000;
+        public static final int activity_image=0x7f040001;
+        public static final int activity_image_full=0x7f040002;
+        public static final int activity_main=0x7f040003;
+        public static final int activity_qr_gen=0x7f040004;
+        public static final int activity_talk=0x7f040005;
+        public static final int activity_translate=0x7f040006;
+        public static final int add_main=0x7f040007;
+        public static final int dialog_font_settings=0x7f040008;
+        public static final int edit_main=0x7f040009;
+        public static final int float_lw_service=0x7f04000a;
+        public static final int item=0x7f04000b;
+        public static final int item_float_lw=0x7f04000c;
+        public static final int item_hor_down=0x7f04000d;
+        public static final int item_hor_down_blue=0x7f04000e;
+        public static final int item_hor_down_grey=0x7f04000f;
+        public static final int item_hor_down_red=0x7f040010;
+        public static final int item_hor_up=0x7f040011;
+        public static final int item_hor_up_blue=0x7f040012;
+        public static final int item_hor_up_grey=0x7f040013;
+        public static final int item_hor_up_red=0x7f040014;
+        public static final int itemblue=0x7f040015;
+        public static final int itemgrey=0x7f040016;
+        public static final int itemimg=0x7f040017;
+        public static final int itemred=0x7f040018;
+        public static final int password=0x7f040019;
+        public static final int row_btns_h=0x7f04001a;
+        public static final int row_btns_v=0x7f04001b;
+        public static final int row_text=0x7f04001c;
+        public static final int search_main=0x7f04001d;
+        public static final int switch_layout=0x7f04001e;
+    }
+    public static final class menu {
+        public static final int add_menu=0x7f0e0000;
+        public static final int edit_menu=0x7f0e0001;
+        public static final int img_menu=0x7f0e0002;
+        public static final int menu=0x7f0e0003;
+        public static final int talk_menu=0x7f0e0004;
+    }
+    public static final class mipmap {
+        public static final int ic_launcher=0x7f030000;
+    }
+    public static final class plurals {
+        public static final int chars_count=0x7f080001;
+        public static final int words_count=0x7f080000;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f070000;
+        public static final int app_version=0x7f070001;
+        public static final int confirm_device_credential_password=0x7f070022;
+        public static final int font=0x7f070029;
+        public static final int font_preview=0x7f07002a;
+        public static final int item_add=0x7f07002d;
+        public static final int item_addedImportDB=0x7f070028;
+        public static final int item_alltasks=0x7f07000d;
+        public static final int item_alreadyfind=0x7f07000c;
+        public static final int item_biometrics=0x7f070021;
+        public static final int item_call=0x7f070017;
+        public static final int item_cancel=0x7f070014;
+        public static final int item_clear_clipboard=0x7f070010;
+        public static final int item_cleared_clipboard=0x7f070011;
+        public static final int item_combineDB=0x7f070027;
+        public static final int item_copyalreadyccp=0x7f070009;
+        public static final int item_copyforcombine=0x7f07000a;
+        public static final int item_copytoccp=0x7f070007;
+        public static final int item_copytoclipboard=0x7f070008;
+        public static final int item_createpass=0x7f07001c;
+        public static final int item_deleteall=0x7f07000e;
+        public static final int item_deletepass=0x7f07001d;
+        public static final int item_deletesel=0x7f07000f;
+        public static final int item_empty=0x7f070004;
+        public static final int item_enterpass=0x7f070019;
+        public static final int item_entertext=0x7f07000b;
+        public static final int item_exportDBcomp=0x7f070024;
+        public static final int item_importDBcomp=0x7f070025;
+        public static final int item_importNotFound=0x7f070026;
+        public static final int item_no=0x7f070013;
+        public static final int item_noExportFile=0x7f070023;
+        public static final int item_offccp=0x7f070006;
+        public static final int item_ok=0x7f07002c;
+        public static final int item_onccp=0x7f070005;
+        public static final int item_open_url=0x7f070018;
+        public static final int item_passcreated=0x7f07001f;
+        public static final int item_passincorect=0x7f07001e;
+        public static final int item_passremoved=0x7f070020;
+        public static final int item_passrepeat=0x7f07001b;
+        public static final int item_password=0x7f07001a;
+        public static final int item_search=0x7f07002e;
+        public static final int item_send_email=0x7f070016;
+        public static final int item_talkhint=0x7f070030;
+        public static final int item_title_deistvie=0x7f070015;
+        public static final int item_urlsite=0x7f070003;
+        public static final int item_voice=0x7f07002f;
+        public static final int item_yes=0x7f070012;
+        public static final int stats_template=0x7f07002b;
+        public static final int urlEmail=0x7f070002;
+    }
+    public static final class style {
+        public static final int AppTheme=0x7f0d0000;
+        public static final int AppThemeBlue=0x7f0d0002;
+        public static final int AppThemeDark=0x7f0d0001;
+        public static final int AppThemePink=0x7f0d0003;
+        public static final int RowBlue=0x7f0d0005;
+        public static final int RowBtn=0x7f0d0008;
+        public static final int RowBtnH=0x7f0d0009;
+        public static final int RowDefault=0x7f0d0004;
+        public static final int RowGrey=0x7f0d0007;
+        public static final int RowRed=0x7f0d0006;
+    }
+    public static final class xml {
+        public static final int file_paths=0x7f060000;
     }
 }

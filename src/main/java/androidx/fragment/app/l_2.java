@@ -1,0 +1,26 @@
+package androidx.fragment.app;
+
+import android.content.DialogInterface;
+
+import com.zenmeria.clipboardcopypasterpro.MainActivity;
+
+/**
+ * Dismiss listener of the start-up password dialog (kind 1). Leaving the dialog while still
+ * locked (back, Cancel) closes the app; after an unlock passwordChecked is set and nothing happens.
+ */
+public final class l_2 implements DialogInterface.OnDismissListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public l_2(int kind, MainActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        if (kind == 1 && !activity.passwordChecked) {
+            activity.finish();
+        }
+    }
+}

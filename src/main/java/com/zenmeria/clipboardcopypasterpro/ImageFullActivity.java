@@ -1,0 +1,22 @@
+package com.zenmeria.clipboardcopypasterpro;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import app.clipboard.PaddingInsetsListener;
+
+import compat.InsetsSupport;
+
+/** Shows the image of the intent's data URI over the whole screen. */
+public class ImageFullActivity extends Activity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_full);
+        InsetsSupport.setInsetsListener(findViewById(R.id.root_layout), new PaddingInsetsListener(0));
+        ImageView image = findViewById(R.id.image_full);
+        image.setImageURI(getIntent().getData());
+    }
+}

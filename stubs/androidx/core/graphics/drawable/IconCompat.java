@@ -1,0 +1,51 @@
+// Stand-in for androidx.core's IconCompat (R8 field names): the icon's data as McbService reads and writes it.
+package androidx.core.graphics.drawable;
+
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Shader;
+import android.net.Uri;
+import android.os.Parcelable;
+
+public class IconCompat {
+    public static final PorterDuff.Mode k = PorterDuff.Mode.SRC_IN;
+
+    public int a;             // type: -1 platform Icon, 1 bitmap, 2 resource, 3 data, 4 URI, 5 adaptive bitmap, 6 adaptive URI
+    public Object b;          // the type's object (Bitmap, resource name, byte[], URI string, Icon)
+    public byte[] c;
+    public Parcelable d;
+    public int e;             // resource id or data offset
+    public int f;             // data length
+    public ColorStateList g;  // tint list
+    public PorterDuff.Mode h = k;
+    public String i;
+    public String j;          // resource package
+
+    public IconCompat(int type) {
+        a = type;
+    }
+
+    // Legacy icon of an adaptive bitmap: the centre two thirds (the adaptive safe zone) in a circle.
+    public static Bitmap a(Bitmap adaptive) {
+        int size = (int) (Math.min(adaptive.getWidth(), adaptive.getHeight()) * 2 / 3f);
+        Bitmap icon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(-(adaptive.getWidth() - size) / 2f, -(adaptive.getHeight() - size) / 2f);
+        BitmapShader shader = new BitmapShader(adaptive, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        paint.setShader(shader);
+        new Canvas(icon).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return icon;
+    }
+
+    public Uri b() {
+        if (a != 4 && a != 6) throw new IllegalStateException("called getUri() on " + this);
+        return Uri.parse((String) b);
+    }
+}
