@@ -290,7 +290,7 @@ public class SearchActivity extends ActivityContext {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url_site)));
             return true;
         } else if (itemId == R.id.rateit) {
-            String url = "https://play.google.com/store/apps/details?id=com.example.clipboardcopypasterpro";
+            String url = "https://play.google.com/store/apps/details?id=com.zenmeria.clipboardcopypasterpro";
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
