@@ -1320,6 +1320,7 @@ public class MainActivity extends ActivityContext {
                         }
                     } else {
                         Toast.makeText(this, "For Granting Permission.", Toast.LENGTH_LONG).show();
+                        startService(new Intent(this, McbService.class));
                     }// end of else
 
                 }// end of SDK 33
