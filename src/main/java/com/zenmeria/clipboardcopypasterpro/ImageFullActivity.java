@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import app.clipboard.PaddingInsetsListener;
+import app.imageloader.ImageLoader;
+import app.imageloader.ImageRequest;
 
 import compat.InsetsSupport;
 
@@ -17,6 +19,7 @@ public class ImageFullActivity extends Activity {
         setContentView(R.layout.activity_image_full);
         InsetsSupport.setInsetsListener(findViewById(R.id.root_layout), new PaddingInsetsListener(0));
         ImageView image = findViewById(R.id.image_full);
-        image.setImageURI(getIntent().getData());
+        // through the app's image loader, scaled to the screen: ImageView.setImageURI decodes full size
+        new ImageRequest(ImageLoader.getInstance(), getIntent().getData()).into(image);
     }
 }
