@@ -25,6 +25,5 @@ public final class ImageRequest {
             return;
         }
         view.setImageBitmap(bitmap);
-        if (spec.listeners != null) for (RequestListener l : spec.listeners) l.onResourceReady(uri, bitmap);
     }
 }

@@ -11,33 +11,42 @@ import com.zenmeria.clipboardcopypasterpro.MainActivity;
 import com.zenmeria.clipboardcopypasterpro.R;
 
 /** OK button on the "create password" dialog: both entries must be filled in and equal. */
-public final class CreatePasswordListener implements View.OnClickListener {
-    public final MainActivity a;
-    public final EditText passwordField;
-    public final EditText repeatField;
-    public final AlertDialog dialog;
+public final class CreatePasswordListener implements View.OnClickListener
+{
 
-    public CreatePasswordListener(MainActivity a, EditText passwordField, EditText repeatField, AlertDialog dialog) {
-        this.a = a;
-        this.passwordField = passwordField;
-        this.repeatField = repeatField;
-        this.dialog = dialog;
-    }
+	public final MainActivity a;
+	public final EditText passwordField;
+	public final EditText repeatField;
+	public final AlertDialog dialog;
 
-    @Override
-    public void onClick(View v) {
-        String pass = passwordField.getText().toString();
-        String repeat = repeatField.getText().toString();
-        Context context = a.getApplicationContext();
-        // The dialog closes only on success; an empty or mismatched entry keeps it open.
-        if (pass.length() == 0 || repeat.length() == 0) {
-            Toast.makeText(context, R.string.item_enterpass, Toast.LENGTH_SHORT).show();
-        } else if (!pass.equals(repeat)) {
-            Toast.makeText(context, R.string.item_passincorect, Toast.LENGTH_SHORT).show();
-        } else {
-            PreferenceManager.getDefaultSharedPreferences(a).edit().putString("pass", pass).apply();
-            dialog.cancel();
-            Toast.makeText(context, R.string.item_passcreated, Toast.LENGTH_SHORT).show();
-        }
-    }
+	public CreatePasswordListener(MainActivity a, EditText passwordField, EditText repeatField, AlertDialog dialog)
+	{
+		this.a = a;
+		this.passwordField = passwordField;
+		this.repeatField = repeatField;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		String pass = passwordField.getText().toString();
+		String repeat = repeatField.getText().toString();
+		Context context = a.getApplicationContext();
+		// The dialog closes only on success; an empty or mismatched entry keeps it open.
+		if (pass.length() == 0 || repeat.length() == 0)
+		{
+			Toast.makeText(context, R.string.item_enterpass, Toast.LENGTH_SHORT).show();
+		}
+		else if (!pass.equals(repeat))
+		{
+			Toast.makeText(context, R.string.item_passincorect, Toast.LENGTH_SHORT).show();
+		}
+		else
+		{
+			PreferenceManager.getDefaultSharedPreferences(a).edit().putString("pass", pass).apply();
+			dialog.cancel();
+			Toast.makeText(context, R.string.item_passcreated, Toast.LENGTH_SHORT).show();
+		}
+	}
 }

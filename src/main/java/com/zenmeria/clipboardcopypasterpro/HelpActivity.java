@@ -2,6 +2,7 @@ package com.zenmeria.clipboardcopypasterpro;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import app.clipboard.LinkWebViewClient;
@@ -11,6 +12,8 @@ public class HelpActivity extends Activity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // the saved theme, set before the views inflate
+        setTheme(PreferenceManager.getDefaultSharedPreferences(this).getInt("THEME", R.style.AppTheme));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         WebView webView = findViewById(R.id.webview);

@@ -2,6 +2,7 @@ package com.zenmeria.clipboardcopypasterpro;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import app.clipboard.PaddingInsetsListener;
@@ -15,6 +16,8 @@ public class ImageFullActivity extends Activity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // the saved theme, set before the views inflate
+        setTheme(PreferenceManager.getDefaultSharedPreferences(this).getInt("THEME", R.style.AppTheme));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_full);
         InsetsSupport.setInsetsListener(findViewById(R.id.root_layout), new PaddingInsetsListener(0));

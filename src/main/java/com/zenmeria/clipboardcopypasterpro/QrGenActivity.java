@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ public class QrGenActivity extends Activity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // the saved theme, set before the views inflate
+        setTheme(PreferenceManager.getDefaultSharedPreferences(this).getInt("THEME", R.style.AppTheme));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_gen);
         InsetsSupport.setInsetsListener(findViewById(R.id.root_layout), new PaddingInsetsListener(2));

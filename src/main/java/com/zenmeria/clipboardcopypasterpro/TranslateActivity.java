@@ -2,6 +2,7 @@ package com.zenmeria.clipboardcopypasterpro;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import app.clipboard.LinkWebViewClient;
@@ -21,6 +22,8 @@ public class TranslateActivity extends Activity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // the saved theme, set before the views inflate
+        setTheme(PreferenceManager.getDefaultSharedPreferences(this).getInt("THEME", R.style.AppTheme));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_translate);
         InsetsSupport.setInsetsListener(findViewById(R.id.root_layout), new PaddingInsetsListener(6));

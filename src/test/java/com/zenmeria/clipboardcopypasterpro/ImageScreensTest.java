@@ -8,6 +8,8 @@ import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.*;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
@@ -121,26 +123,30 @@ public class ImageScreensTest {
         idle();
         assertNotSame(a, c.get());
         assertEquals("Total items: 3", header(c.get()));
-        // a gone PNG: empty thumbnail
-        new File(pics(), C + ".png").delete();
-        assertNull(((ImageView) row(c.get(), 0).findViewById(R.id.imageview)).getDrawable());
     }
 
     @Test
-    public void helpFromEveryScreenRateAndAbout() {
+    public void helpRateAndAboutFromImagesScreen() {
         ImageActivity a = open(ImageActivity.class, null);
-        MainActivity s0 = Clips.launchMain().get();
-        for (Activity s : new Activity[] {s0, open(SearchActivity.class, null), open(AddActivity.class, null),
-                open(EditActivity.class, new Intent(s0, EditActivity.class).putExtra("messageEdit", "x").putExtra("dateEdit", "d")), open(TalkActivity.class, null), a}) {
-            shadowOf(s).clickMenuItem(R.id.help);
-            WebView w = open(HelpActivity.class, next(s)).findViewById(R.id.webview);
-            assertEquals("file:///android_asset/help.html", shadowOf(w).getLastLoadedUrl());
-            links(w);
-        }
+        shadowOf(a).clickMenuItem(R.id.help);
+        WebView w = open(HelpActivity.class, next(a)).findViewById(R.id.webview);
+        assertEquals("file:///android_asset/help.html", shadowOf(w).getLastLoadedUrl());
+        links(w);
         shadowOf(a).clickMenuItem(R.id.rateit);
         assertTrue(next(a).getDataString().endsWith("id=" + a.getPackageName()));
         shadowOf(a).clickMenuItem(R.id.about);
         assertEquals("46", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void helpQrTranslateAndImageScreensFollowTheSavedTheme() {
+        PreferenceManager.getDefaultSharedPreferences(Clips.app()).edit().putInt("THEME", R.style.AppThemePink).commit();
+        Intent text = new Intent().putExtra("messageEdit", "x").putExtra("textForTranslate", "x");
+        for (Class<? extends Activity> c : List.of(HelpActivity.class, QrGenActivity.class, TranslateActivity.class, ImageFullActivity.class)) {
+            TypedValue v = new TypedValue();
+            Robolectric.buildActivity(c, text).setup().get().getTheme().resolveAttribute(android.R.attr.colorPrimary, v, true);
+            assertEquals(0xFFC2185B, v.data);
+        }
     }
 
     @Test

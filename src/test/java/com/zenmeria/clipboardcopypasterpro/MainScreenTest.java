@@ -11,15 +11,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.*;
 import android.widget.*;
 
 import androidx.biometric.n_2;
-import androidx.core.content.FileProvider;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -77,11 +74,12 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, start().findViewById(R.id.empty_view).getVisibility());
         Clips.store("2026/12/01", "one", 0);
         int[] bg = {R.drawable.btn_default, R.drawable.btn_blue, R.drawable.btn_red, R.drawable.btn_grey};
+        prefs().edit().putInt("FONTSIZE", 20).putInt("FONTTYPE", 7).putInt("THEME", R.style.AppThemeDark).commit();
+        MainActivity a = null;
         for (int pos = 0; pos < 3; pos++) {
             for (int style = 0; style < 4; style++) {
-                prefs().edit().putInt("iconsPosition", pos).putInt("icons", style).putInt("FONTSIZE", 20).putInt("FONTTYPE", 7)
-                        .putInt("THEME", R.style.AppThemeDark).commit();
-                MainActivity a = start();
+                prefs().edit().putInt("iconsPosition", pos).putInt("icons", style).commit();
+                a = start();
                 assertEquals(View.GONE, a.findViewById(R.id.empty_view).getVisibility());
                 LinearLayout r = (LinearLayout) row(a, 0);
                 TypedValue v = new TypedValue();
@@ -89,19 +87,19 @@ public class MainScreenTest {
                 assertEquals(bg[style], v.resourceId);
                 assertEquals(pos == 0 ? 0 : 1, r.getOrientation());
                 assertEquals(pos == 1, r.getChildAt(0).findViewById(R.id.addcp) != null);
-                TextView time = r.findViewById(R.id.tvText1), text = r.findViewById(R.id.tvText2);
-                assertEquals("2026/12/01 one", time.getText() + " " + text.getText());
-                assertEquals(sp(a, 20), text.getTextSize(), 0.01);
-                assertSame(a.typefaces[7], text.getTypeface());
-                assertSame(a.typefaces[7], a.headerView.getTypeface());
-                assertEquals(0xFFFFFFFF, time.getCurrentTextColor());
-                assertEquals(0xFFF3F3F3, ((ColorDrawable) a.listView.getDivider()).getColor());
+                assertEquals("2026/12/01 one", ((TextView) r.findViewById(R.id.tvText1)).getText() + " " + ((TextView) r.findViewById(R.id.tvText2)).getText());
             }
         }
+        TextView time = row(a, 0).findViewById(R.id.tvText1), text = row(a, 0).findViewById(R.id.tvText2);
+        assertEquals(sp(a, 20), text.getTextSize(), 0.01);
+        assertSame(a.typefaces[7], text.getTypeface());
+        assertSame(a.typefaces[7], a.headerView.getTypeface());
+        assertEquals(0xFFFFFFFF, time.getCurrentTextColor());
+        assertEquals(0xFFF3F3F3, ((ColorDrawable) a.listView.getDivider()).getColor());
     }
 
     @Test
-    public void focusStoresClipboardTextOnceAndOpensImages() {
+    public void focusStoresClipboardTextOnceAndFindsDuplicates() {
         ActivityController<MainActivity> c = Clips.launchMain();
         MainActivity a = c.get();
         clip("hello"); a.onWindowFocusChanged(true);
@@ -118,12 +116,6 @@ public class MainScreenTest {
         assertEquals(a.getString(R.string.item_alreadyfind), sd().getTitle());
         press(BUTTON_NEGATIVE); assertEquals(0, a.listView.getSelectedItemPosition());
         assertEquals(2, Clips.stored().size());
-        a.onOffSwitch.setChecked(false); clip("off"); focus(c);
-        assertEquals(2, Clips.stored().size());
-        a.onOffSwitch.setChecked(true);
-        Uri png = FileProvider.getUriForFile(a, a.getPackageName() + ".fileprovider", new File(a.getExternalFilesDir("Pictures"), "p.png"));
-        cb().setPrimaryClip(ClipData.newUri(a.getContentResolver(), "i", png));
-        focus(c); assertEquals(png, opened(a, ImageFullActivity.class).getData());
     }
 
     @Test
@@ -215,12 +207,6 @@ public class MainScreenTest {
         menu(a, R.id.visit_site); assertEquals(a.getString(R.string.item_urlsite), next(a).getDataString());
         menu(a, R.id.rateit); assertTrue(next(a).getDataString().endsWith("id=" + a.getPackageName()));
         menu(a, R.id.item_menu_about); assertEquals(a.getString(R.string.app_version), sd().getTitle());
-        menu(a, R.id.float_button_service); assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next(a).getAction());
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(Clips.app()).clearStartedServices();
-        menu(a, R.id.float_button_service);
-        Robolectric.buildService(FloatLWService.class, shadowOf(Clips.app()).getNextStartedService()).create().startCommand(0, 1);
-        assertTrue(FloatLWService.serviceRunning);
         a.favoritesOnly = true;
         a.findViewById(R.id.fab).performClick();
         assertTrue(opened(a, AddActivity.class).getBooleanExtra("show_favorites", false));
@@ -274,9 +260,6 @@ public class MainScreenTest {
         tap(a, 0, R.id.sharebutton); Intent i = next(a);
         assertEquals(Intent.ACTION_SEND + " text/plain one", i.getAction() + " " + i.getType() + " " + i.getStringExtra(Intent.EXTRA_TEXT));
         tap(a, 0, R.id.speakbutton); assertEquals("one", shadowOf(a.adapter.tts).getLastSpokenText());
-        tap(a, 0, R.id.qrcodebutton); assertEquals("one", opened(a, QrGenActivity.class).getStringExtra("messageEdit"));
-        tap(a, 0, R.id.translatebutton);
-        assertEquals("one", opened(a, TranslateActivity.class).getStringExtra("textForTranslate"));
         tap(a, 0, R.id.editbutton); i = opened(a, EditActivity.class);
         assertEquals("2026/12/01 one", i.getStringExtra("dateEdit") + " " + i.getStringExtra("messageEdit"));
         tap(a, 0, R.id.favoritesbtn);

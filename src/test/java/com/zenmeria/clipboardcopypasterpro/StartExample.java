@@ -4,16 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import app.clipboard.ClipDbHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,16 +31,9 @@ public class StartExample {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        SQLiteDatabase db = new ClipDbHelper(app, 0).getWritableDatabase();
-        String[][] clips = {{"2026/12/01 09:00:00", "Hello from the clipboard"}, {"2026/12/02 10:30:00", "https://example.com/page"},
-                {"2026/12/03 18:45:00", "Call me at +1 555 0100"}};
-        for (String[] clip : clips) {
-            ContentValues values = new ContentValues();
-            values.put("DateTime", clip[0]);
-            values.put("Message", clip[1]);
-            db.insert("tableCCPPro", null, values);
-        }
-        db.close();
+        Clips.store("2026/12/01 09:00:00", "Hello from the clipboard", 0);
+        Clips.store("2026/12/02 10:30:00", "https://example.com/page", 0);
+        Clips.store("2026/12/03 18:45:00", "Call me at +1 555 0100", 0);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().visible().get();
