@@ -18,11 +18,10 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Kind 0 cancels and forgets the pending message; any other kind deletes it.
+        // Kind 0 cancels and keeps the pending message; any other kind deletes it.
         switch (kind) {
             case 0:
                 dialog.cancel();
-                activity.message = null;
                 break;
             default:
                 EditActivity activity = this.activity;

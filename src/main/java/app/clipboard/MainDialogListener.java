@@ -100,6 +100,7 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
 													while (a.mergeCursor.moveToNext()) {
 														String inDate      = a.mergeCursor.getString(a.mergeCursor.getColumnIndex("DateTime"));
 														String inMessage   = a.mergeCursor.getString(a.mergeCursor.getColumnIndex("Message"));
+														String inFavorite  = a.mergeCursor.getString(a.mergeCursor.getColumnIndex("Favorite"));
 														boolean toCreate = true;
 														if (managedCursor != null && managedCursor.moveToFirst()) {
 															do {
@@ -117,6 +118,7 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
 															cv.clear();
 															cv.put("DateTime", inDate);
 															cv.put("Message", inMessage);
+															cv.put("Favorite", inFavorite);
 															a.database.insert("tableCCPPro", null, cv);
 															importedCount++;            // <-- Increment the count
 														}

@@ -843,9 +843,7 @@ public class MainActivity extends ActivityContext {
                 } catch (Exception ignored) {
                 }
             }
-            // The folder is created with the "CCP " prefix, while the lookup and removal just
-            // above use "CCPPro ". Import tries both prefixes.
-            r_2 exportDirFile = fileHandle.f("CCP " + dateForExport);
+            r_2 exportDirFile = fileHandle.f(dirName);
             // create export files
             r_2 exportFileName = exportDirFile.h("*/*", "CCopyPasterPro.db");
             // The -shm and -wal files are copied alongside each database because, under SQLite
@@ -1406,9 +1404,9 @@ public class MainActivity extends ActivityContext {
                             String order = (sortOrder == 0) ? " ASC" : " DESC";
                             // check if this message exists in table and remember its position
                             Cursor cur = database.rawQuery("SELECT * FROM tableCCPPro ORDER BY DateTime" + order, null);
-                            // position counts rows in the same DateTime order that refreshList
-                            // uses without the favorites filter. It stays -1 when the text is not
-                            // found.
+                            // position counts the rows the list shows, in the same DateTime order
+                            // and favorites filter that refreshList uses. It stays -1 when the text
+                            // is not found.
                             int exists = 0;
                             int position = -1;
                             if (cur != null) {
@@ -1422,7 +1420,7 @@ public class MainActivity extends ActivityContext {
                                         exists = 1;
                                         break;
                                     }
-                                    i++;
+                                    if (!favoritesOnly || cur.getInt(cur.getColumnIndex("Favorite")) == 1) i++;
                                 }
                                 cur.close();
                             }

@@ -59,6 +59,7 @@ public class McbService extends Service {
     public ClipboardManager cm;
     public String res;
     public int onOff;
+    public ClipboardWatcher cw;
 
 
     /***********************************************************************************************
@@ -400,10 +401,12 @@ public class McbService extends Service {
         }
 
 
-        // to track the clipboard data in background(service):
+        // to track the clipboard data in background(service), one watcher while the service lives:
         cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipboardWatcher cw = new ClipboardWatcher(this);
-        cm.addPrimaryClipChangedListener(cw);
+        if (cw == null) {
+            cw = new ClipboardWatcher(this);
+            cm.addPrimaryClipChangedListener(cw);
+        }
 
         // The system recreates a killed sticky service and may pass a null intent. The intent is
         // not read in this method.
@@ -420,6 +423,8 @@ public class McbService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cw != null)
+            cm.removePrimaryClipChangedListener(cw);
         // Passing true also removes the ongoing notification.
         stopForeground(true);
         stopSelf();

@@ -187,12 +187,13 @@ public class EditScreensTest {
         press(edit, R.string.item_ok);
         assertEquals(edit.getString(R.string.item_entertext), toast());
         assertFalse(edit.isFinishing());
+        edit = edit(main, 0);
         shadowOf(edit).clickMenuItem(R.id.deletesel);
         dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(asList("same", "other", "same"), Clips.stored());
         assertFalse(edit.isFinishing());
-        edit = edit(main, 0);
         shadowOf(edit).clickMenuItem(R.id.deletesel);
+        assertEquals("same", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         dialogButton(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(asList("other"), Clips.stored());
         returnsToMain(edit);

@@ -165,18 +165,17 @@ public class FilesTest {
         Clips.store("2026/12/01 09:00:00", "one", 1);
         Clips.store("2026/12/02 09:00:00", "two", 0);
         png(pic("pic.png"));
-        docs("CCPPro " + DAY).mkdirs();
         c.get().refreshList();
         shadowOf(c.get()).clickMenuItem(R.id.exportDB);
         pick(c.get(), 25);
         assertEquals("Export complete", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("CCP " + DAY), Arrays.asList(docs("").list()));
-        assertTrue(docs("CCP " + DAY + "/CCopyPasterProImg.db").exists());
-        assertTrue(new ZipFile(docs("CCP " + DAY + "/Images.zip")).getEntry("pic.png") != null);
+        assertEquals(Arrays.asList("CCPPro " + DAY), Arrays.asList(docs("").list()));
+        assertTrue(docs("CCPPro " + DAY + "/CCopyPasterProImg.db").exists());
+        assertTrue(new ZipFile(docs("CCPPro " + DAY + "/Images.zip")).getEntry("pic.png") != null);
 
         c.get().database.delete("tableCCPPro", null, null);
         Clips.store("2026/12/05 09:00:00", "two", 0);
-        Clips.store("2026/12/06 09:00:00", "three", 0);
+        Clips.store("2026/12/06 09:00:00", "three", 1);
         pic("pic.png").delete();
         c.get().refreshList();
         shadowOf(c.get()).clickMenuItem(R.id.importDB);
@@ -187,8 +186,27 @@ public class FilesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Items added: 1", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("one", "two", "three"), Clips.shown(c.get().listView));
+        assertEquals(Arrays.asList("1", "0", "1"), column(0, "SELECT Favorite FROM tableCCPPro ORDER BY _id"));
         assertTrue(pic("pic.png").exists());
         assertEquals(Arrays.asList("pic"), column(1, "SELECT DateTime FROM tableCCPProImg"));
+    }
+
+    @Test
+    public void secondExportOfTheDayReplacesTheFirst() throws Exception {
+        Clips.store("2026/12/01 09:00:00", "one", 0);
+        ActivityController<MainActivity> c = Clips.launchMain();
+        shadowOf(c.get()).clickMenuItem(R.id.exportDB);
+        pick(c.get(), 25);
+        Clips.store("2026/12/02 09:00:00", "two", 0);
+        c.get().refreshList();
+        shadowOf(c.get()).clickMenuItem(R.id.exportDB);
+        pick(c.get(), 25);
+        assertEquals(Arrays.asList("CCPPro " + DAY), Arrays.asList(docs("").list()));
+        c.get().database.delete("tableCCPPro", null, null);
+        c.get().refreshList();
+        shadowOf(c.get()).clickMenuItem(R.id.importDB);
+        pick(c.get(), 24);
+        assertEquals(Arrays.asList("one", "two"), Clips.stored());
     }
 
     @Test

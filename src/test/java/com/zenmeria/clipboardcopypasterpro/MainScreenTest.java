@@ -119,6 +119,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void duplicateDialogScrollsToTheRowTheFavoritesViewShows() {
+        prefs().edit().putInt("DuplicateCheck", 1).commit();
+        Clips.store("2026/12/01", "f1", 1);
+        Clips.store("2026/12/02", "x", 0);
+        Clips.store("2026/12/03", "f2", 1);
+        ActivityController<MainActivity> c = Clips.launchMain();
+        MainActivity a = c.get();
+        menu(a, R.id.favorites);
+        clip("f2"); focus(c);
+        press(BUTTON_NEGATIVE); assertEquals(1, a.listView.getSelectedItemPosition());
+    }
+
+    @Test
     public void createAndRemovePassword() {
         MainActivity a = start();
         menu(a, R.id.create_pass); AlertDialog d = dlg();

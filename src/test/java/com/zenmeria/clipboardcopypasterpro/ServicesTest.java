@@ -91,6 +91,14 @@ public class ServicesTest {
   }
 
   @Test
+  public void destroyedServiceNoLongerStoresCopies() {
+    Clips.launchMain();
+    run(McbService.class).destroy();
+    copy("after");
+    assertTrue(Clips.stored().isEmpty());
+  }
+
+  @Test
   public void captureSwitchTurnsCaptureOffAndOn() {
     ActivityController<MainActivity> main = Clips.launchMain();
     shadowOf(app).clearStartedServices();
