@@ -19,9 +19,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.clipboard.ClipDbHelper;
 
+import com.journeyapps.barcodescanner.CaptureActivity;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
@@ -243,6 +245,8 @@ public class FilesTest {
         shadowOf(a).clickMenuItem(R.id.qr_scanner);
         IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        assertEquals("Scan a QR/Bar code", ((TextView) scanner.findViewById(com.google.zxing.client.android.R.id.zxing_status_view)).getText().toString());
         shadowOf(a).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
         assertFalse(clipboard.hasPrimaryClip());
         a.onActivityResult(com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
