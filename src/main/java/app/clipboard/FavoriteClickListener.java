@@ -40,10 +40,11 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 cvf.put("Favorite", Integer.valueOf(nf));
                 activity.database.update("tableCCPPro", cvf, "_id=?", new String[]{String.valueOf(rowId)});
                 // The new cursor is also stored in adapter.cursor, because getView reads rows from
-                // that field. A sortOrder of 0 lists oldest first; any other value lists newest
-                // first.
-                adapter.swapCursor(adapter.cursor = activity.database.rawQuery(
-                        "SELECT * FROM tableCCPPro ORDER BY DateTime" + (activity.sortOrder == 0 ? " ASC" : " DESC"), null));
+                // that field, and in activity.cursor, which the list poller and the menu read; the
+                // old one is closed. A sortOrder of 0 lists oldest first; any other value lists
+                // newest first.
+                adapter.swapCursor(adapter.cursor = activity.cursor = activity.database.rawQuery(
+                        "SELECT * FROM tableCCPPro ORDER BY DateTime" + (activity.sortOrder == 0 ? " ASC" : " DESC"), null)).close();
                 break;
             default:
                 ClipListAdapter listAdapter = (ClipListAdapter) this.adapter;
@@ -53,8 +54,8 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 ContentValues cv = new ContentValues();
                 cv.put("Favorite", Integer.valueOf(nfav));
                 search.database.update("tableCCPPro", cv, "_id=?", new String[]{String.valueOf(rowId)});
-                // Reloads every row, newest first.
-                listAdapter.swapCursor(search.database.rawQuery("SELECT * FROM tableCCPPro ORDER BY DateTime DESC", null));
+                // Reloads every row, newest first, and closes the old cursor.
+                listAdapter.swapCursor(search.database.rawQuery("SELECT * FROM tableCCPPro ORDER BY DateTime DESC", null)).close();
         }
     }
 }

@@ -158,6 +158,7 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
 															}
 														}
 													}
+													database.close();
 												} catch (Exception e) {
 													e.printStackTrace();
 												}

@@ -59,7 +59,7 @@ public abstract class SmartActionParser
 			String url = urlMatcher.group().replaceAll("[.,;!?\\)]+$", "");
 			if (!url.contains("@"))
 			{
-				String fullUrl = url.startsWith("http://") || url.startsWith("https://") ? url : "https://".concat(url);
+				String fullUrl = url.matches("(?i)(?:https?|ftp)://.*") ? url : "https://".concat(url);
 				return new c_2(activity.getString(R.string.item_open_url), url, new IntentLauncher(2, activity, fullUrl), 11);
 			}
 		}

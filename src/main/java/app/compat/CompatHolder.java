@@ -286,7 +286,7 @@ public class CompatHolder implements StateCallback, PresenterCallback, BuilderCa
             boolean isRtl = view.getLayoutDirection() == 1;
             int direction = sb.d;
             // The view moves left by its width when d is 0 in RTL or 1 in LTR, and right by its
-            // width otherwise. It is then made fully transparent.
+            // width otherwise. It is then made fully transparent, and the dismiss listener is told.
             if ((direction == 0 && isRtl) || (direction == 1 && !isRtl)) {
                 w = -(view).getWidth();
             } else {
@@ -295,6 +295,9 @@ public class CompatHolder implements StateCallback, PresenterCallback, BuilderCa
             WeakHashMap viewMap = ViewHelper.viewMap;
             view.offsetLeftAndRight(w);
             view.setAlpha(0.0f);
+            if (sb.listener != null) {
+                sb.listener.onDismiss(view);
+            }
             return true;
         }
         return false;

@@ -193,9 +193,10 @@ public class ImageActivity extends ActivityContext {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This closes only the cursor from the most recent refreshList call.
+        // refreshList closes each earlier cursor, so this closes the last one, then the database.
         if (cursor != null)
             cursor.close();
+        database.close();
     }
 
     @Override
@@ -314,6 +315,8 @@ public class ImageActivity extends ActivityContext {
      * ListView will be sorted based on sortOrder
      */
     public void refreshList() {
+        // The previous cursor is closed once the new adapter is set.
+        Cursor previous = cursor;
         // check the sortOrder and read all rows from database and showing them in ListView:
         if (sortOrder == 0)
             // sort by datetime and ascending order:
@@ -331,6 +334,8 @@ public class ImageActivity extends ActivityContext {
                 from, to);
 
         listView.setAdapter(adapter);
+        if (previous != null)
+            previous.close();
 
         // The animation replays each time the list lays out its rows after a refresh.
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.list_layout_controller);

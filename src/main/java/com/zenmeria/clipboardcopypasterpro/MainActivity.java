@@ -701,7 +701,8 @@ public class MainActivity extends ActivityContext {
     // reload the list with the current favorites filter and sort order
     public final void refreshList() {
         // Rebuilds both the cursor and the adapter on every call, so a filter or sort change
-        // always starts from a new query.
+        // always starts from a new query. The previous cursor is closed once the new adapter is set.
+        Cursor previous = cursor;
         boolean favored = favoritesOnly;
         int sort = sortOrder;
 
@@ -727,6 +728,7 @@ public class MainActivity extends ActivityContext {
         adapter = new ClipCursorAdapter(this, this, cursor, from, to);
 
         listView.setAdapter(adapter);
+        if (previous != null) previous.close();
         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this, R.anim.list_layout_controller);
         listView.setLayoutAnimation(animation);
     }

@@ -107,7 +107,8 @@ public class TalkActivity extends ActivityContext {
         // The stored FONTTYPE indexes the array directly, so any value outside 0 to 9 throws here.
         txt.setTypeface(typefaces[fontType]);
         Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
         try
         {
             // If no app handles recognition, a toast is shown and the field can still be typed
