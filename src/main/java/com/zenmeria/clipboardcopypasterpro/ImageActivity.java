@@ -46,12 +46,10 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import pdftext.DocumentError;
-import pdftext.TextDocument;
-
-import pdfwriter.PdfOutputWriter;
-
-import s2.n_2;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * Lists the rows of tableCCPProImg by their DateTime column. From the menu the user can flip the
@@ -106,18 +104,18 @@ public class ImageActivity extends ActivityContext {
                 }
                 String file = Uri.fromFile(pdfFile).toString();
 
-                // Only DocumentError and IOException are caught, and they are only printed. On
+                // Only DocumentException and IOException are caught, and they are only printed. On
                 // failure the user sees no message, and any other exception escapes this method.
                 try {
-                    TextDocument document = new TextDocument();
+                    Document document = new Document();
                     OutputStream outputStream = getContentResolver().openOutputStream((Uri) pdffile.h);
 
-                    PdfOutputWriter.attach(document, outputStream);
+                    PdfWriter.getInstance(document, outputStream);
 
                     document.open();
 
-                    n_2 page = n_2.k(file);
-                    page.v = 1;
+                    Image page = Image.getInstance(file);
+                    page.setAlignment(Image.MIDDLE);
 
                     document.add(page);
 
@@ -131,7 +129,7 @@ public class ImageActivity extends ActivityContext {
                     // closed without error.
                     Toast.makeText(getBaseContext(),"File PDF saved", Toast.LENGTH_LONG).show();
 
-                } catch (DocumentError | IOException e) {
+                } catch (DocumentException | IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -99,14 +99,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import pdftext.DocumentError;
-import pdftext.TextColor;
-import pdftext.TextDocument;
-import pdftext.TextFont;
-import pdftext.TextParagraph;
-
-import pdfwriter.EmbeddedFont;
-import pdfwriter.PdfOutputWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfWriter;
 
 import permissions.PermissionHelper;
 
@@ -1142,37 +1140,37 @@ public class MainActivity extends ActivityContext {
             }
 
             // set PDF font from assets
-            EmbeddedFont bf = null;
+            BaseFont bf = null;
             // The TrueType font comes from the app's assets with Identity-H encoding, so text
             // beyond Latin-1 can be written. A failure is only logged.
             try {
-                bf = EmbeddedFont.create("/assets/arialmt.ttf",
+                bf = BaseFont.createFont("/assets/arialmt.ttf",
                         "Identity-H", true, false);
-            } catch (DocumentError | IOException e) {
+            } catch (DocumentException | IOException e) {
                 e.printStackTrace();
             }
             // The PDF uses the same size number as the list's sp setting, here read as points.
-            TextFont font =
-                    new TextFont(bf, fontSize, 0, TextColor.DEFAULT_COLOR);
+            Font font =
+                    new Font(bf, fontSize, Font.NORMAL, java.awt.Color.BLACK);
             // export as PDF format
             try {
                 // step 1: creation of a document-object
-                TextDocument document = new TextDocument();
+                Document document = new Document();
                 // step 2: creation of the writer
                 OutputStream outPdf1 = getContentResolver().openOutputStream((Uri) exportPdfFile.h);
                 // The writer must be attached before open(), or the content goes nowhere.
-                PdfOutputWriter.attach(document, outPdf1);
+                PdfWriter.getInstance(document, outPdf1);
                 // step 3: we open the document
                 document.open();
                 // step 4: we add a paragraph to the document
-                document.add(new TextParagraph(pdfText, font));
+                document.add(new Paragraph(pdfText, font));
                 // step 5: we close the document
                 document.close();
                 // close export and show toast message
                 outPdf1.flush();
                 outPdf1.close();
                 Toast.makeText(this.getBaseContext(), "File PDF saved", Toast.LENGTH_LONG).show();
-            } catch (DocumentError | IOException e) {
+            } catch (DocumentException | IOException e) {
                 e.printStackTrace();
             }
         }

@@ -44,14 +44,12 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import pdftext.DocumentError;
-import pdftext.TextColor;
-import pdftext.TextDocument;
-import pdftext.TextFont;
-import pdftext.TextParagraph;
-
-import pdfwriter.EmbeddedFont;
-import pdfwriter.PdfOutputWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * Lists clipboard entries newest first, either all of them or only favorites when the
@@ -123,22 +121,22 @@ public class SearchActivity extends ActivityContext {
 
                         // With no file handle nothing is written and no message is shown.
                         if (documentFile2 != null) {
-                            EmbeddedFont bf = null;
+                            BaseFont bf = null;
                             try {
                                 // Identity-H lets any glyph in the bundled font be used, so text
                                 // outside Latin-1 can still be drawn.
-                                bf = EmbeddedFont.create("/assets/arialmt.ttf", "Identity-H", true,false);
-                            } catch (DocumentError | IOException e) {
+                                bf = BaseFont.createFont("/assets/arialmt.ttf", "Identity-H", true,false);
+                            } catch (DocumentException | IOException e) {
                                 e.printStackTrace();
                             }
 
                             // PDF text size follows the user's FONTSIZE preference.
-                            TextFont fontBold1 = new TextFont(bf, fontSize, 0, TextColor.DEFAULT_COLOR);
+                            Font fontBold1 = new Font(bf, fontSize, Font.NORMAL, java.awt.Color.BLACK);
 
 
                             try {
 
-                                TextDocument document = new TextDocument();
+                                Document document = new Document();
 
                                 OutputStream file = getContentResolver().openOutputStream((Uri) documentFile2.h);
 
@@ -146,9 +144,9 @@ public class SearchActivity extends ActivityContext {
                                 // after a full write.
                                 if (file != null) {
 
-                                    PdfOutputWriter.attach(document, file);
+                                    PdfWriter.getInstance(document, file);
                                     document.open();
-                                    TextParagraph p = new TextParagraph(content, fontBold1);
+                                    Paragraph p = new Paragraph(content, fontBold1);
                                     document.add(p);
                                     // The document is closed before the stream, so whatever it
                                     // writes on close still reaches the file.
@@ -157,7 +155,7 @@ public class SearchActivity extends ActivityContext {
                                     file.close();
                                     Toast.makeText(getBaseContext(), "File PDF saved", Toast.LENGTH_LONG).show();
                                 }
-                            } catch (DocumentError | IOException e) {
+                            } catch (DocumentException | IOException e) {
                                 e.printStackTrace();
                             }
 
