@@ -52,8 +52,6 @@ import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.biometric.r_2;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.l_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -72,9 +70,11 @@ import app.clipboard.DismissDialogListener;
 import app.clipboard.FontPreviewSpinnerListener;
 import app.clipboard.FontSettingsListener;
 import app.clipboard.FontSizeSeekListener;
+import app.clipboard.ListRefreshPoller;
 import app.clipboard.MainClickListener;
 import app.clipboard.MainDialogListener;
 import app.clipboard.PaddingInsetsListener;
+import app.clipboard.PasswordDialogDismissListener;
 import app.clipboard.PasswordRemoveListener;
 import app.clipboard.PasswordUnlockListener;
 import app.clipboard.PositionDialogListener;
@@ -287,7 +287,7 @@ public class MainActivity extends ActivityContext {
                 builder.setPositiveButton(R.string.item_cancel, new MainDialogListener(this, 2));
                 builder.setNegativeButton("Ok", new DialogActionListener(9));
                 builder.setNeutralButton(R.string.item_biometrics, new DialogActionListener(10));
-                builder.setOnDismissListener(new l_2(1, this));
+                builder.setOnDismissListener(new PasswordDialogDismissListener(1, this));
                 passwordDialog = builder.create();
                 // A dim amount of 1.0 darkens the list behind the dialog completely, so entries
                 // are not readable before unlocking.
@@ -302,7 +302,7 @@ public class MainActivity extends ActivityContext {
             }
         }
         Handler handler = new Handler(getMainLooper());
-        handler.post(new d_2(this, handler));
+        handler.post(new ListRefreshPoller(this, handler));
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new MainClickListener(this, 1));
         FloatingActionButton fabtalk = findViewById(R.id.fabtalk);

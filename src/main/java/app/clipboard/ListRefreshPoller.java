@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.clipboard;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -12,11 +12,11 @@ import com.zenmeria.clipboardcopypasterpro.MainActivity;
  * once a second the shown cursor's count is compared with the table's under the same favorites
  * filter, and the list is rebuilt when they differ. Stops when the activity is destroyed.
  */
-public final class d_2 implements Runnable {
+public final class ListRefreshPoller implements Runnable {
     public final MainActivity activity;
     public final Handler handler;
 
-    public d_2(MainActivity activity, Handler handler) {
+    public ListRefreshPoller(MainActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }

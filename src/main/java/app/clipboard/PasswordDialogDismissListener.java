@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.clipboard;
 
 import android.content.DialogInterface;
 
@@ -8,11 +8,11 @@ import com.zenmeria.clipboardcopypasterpro.MainActivity;
  * Dismiss listener of the start-up password dialog (kind 1). Leaving the dialog while still
  * locked (back, Cancel) closes the app; after an unlock passwordChecked is set and nothing happens.
  */
-public final class l_2 implements DialogInterface.OnDismissListener {
+public final class PasswordDialogDismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
     public final MainActivity activity;
 
-    public l_2(int kind, MainActivity activity) {
+    public PasswordDialogDismissListener(int kind, MainActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }
