@@ -14,14 +14,14 @@ import com.zenmeria.clipboardcopypasterpro.R;
 public final class CreatePasswordListener implements View.OnClickListener
 {
 
-	public final MainActivity a;
+	public final MainActivity activity;
 	public final EditText passwordField;
 	public final EditText repeatField;
 	public final AlertDialog dialog;
 
-	public CreatePasswordListener(MainActivity a, EditText passwordField, EditText repeatField, AlertDialog dialog)
+	public CreatePasswordListener(MainActivity activity, EditText passwordField, EditText repeatField, AlertDialog dialog)
 	{
-		this.a = a;
+		this.activity = activity;
 		this.passwordField = passwordField;
 		this.repeatField = repeatField;
 		this.dialog = dialog;
@@ -32,7 +32,7 @@ public final class CreatePasswordListener implements View.OnClickListener
 	{
 		String pass = passwordField.getText().toString();
 		String repeat = repeatField.getText().toString();
-		Context context = a.getApplicationContext();
+		Context context = activity.getApplicationContext();
 		// The dialog closes only on success; an empty or mismatched entry keeps it open.
 		if (pass.length() == 0 || repeat.length() == 0)
 		{
@@ -44,7 +44,7 @@ public final class CreatePasswordListener implements View.OnClickListener
 		}
 		else
 		{
-			PreferenceManager.getDefaultSharedPreferences(a).edit().putString("pass", pass).apply();
+			PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pass", pass).apply();
 			dialog.cancel();
 			Toast.makeText(context, R.string.item_passcreated, Toast.LENGTH_SHORT).show();
 		}

@@ -11,27 +11,27 @@ import com.zenmeria.clipboardcopypasterpro.MainActivity;
 public final class FontPreviewSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 
-	public final MainActivity a;
+	public final MainActivity activity;
 	public final TextView preview;
 	public final SeekBar sizeSeekBar;
 
-	public FontPreviewSpinnerListener(MainActivity a, TextView preview, SeekBar sizeSeekBar)
+	public FontPreviewSpinnerListener(MainActivity activity, TextView preview, SeekBar sizeSeekBar)
 	{
-		this.a = a;
+		this.activity = activity;
 		this.preview = preview;
 		this.sizeSeekBar = sizeSeekBar;
 	}
 
 	/**
-	 * t is the new spinner position, used as the font type. The size is the seek bar's current
+	 * position is the new spinner position, used as the font type. The size is the seek bar's current
 	 * progress, so the preview reflects both controls.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> p, View v, int t, long o)
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		a.applyFont(preview, sizeSeekBar.getProgress(), t);
+		activity.applyFont(preview, sizeSeekBar.getProgress(), position);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> r){}
+	public void onNothingSelected(AdapterView<?> parent){}
 }

@@ -12,13 +12,13 @@ import com.zenmeria.clipboardcopypasterpro.MainActivity;
 public final class FontSettingsListener implements DialogInterface.OnClickListener
 {
 
-	public final MainActivity a;
+	public final MainActivity activity;
 	public final SeekBar sizeSeekBar;
 	public final Spinner typeSpinner;
 
-	public FontSettingsListener(MainActivity a, SeekBar sizeSeekBar, Spinner typeSpinner)
+	public FontSettingsListener(MainActivity activity, SeekBar sizeSeekBar, Spinner typeSpinner)
 	{
-		this.a = a;
+		this.activity = activity;
 		this.sizeSeekBar = sizeSeekBar;
 		this.typeSpinner = typeSpinner;
 	}
@@ -31,10 +31,10 @@ public final class FontSettingsListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		a.fontSize = sizeSeekBar.getProgress();
-		a.fontType = typeSpinner.getSelectedItemPosition();
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
-		prefs.edit().putInt("FONTSIZE", a.fontSize).putInt("FONTTYPE", a.fontType).putBoolean("izmNastroek", true).apply();
-		a.recreate();
+		activity.fontSize = sizeSeekBar.getProgress();
+		activity.fontType = typeSpinner.getSelectedItemPosition();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		prefs.edit().putInt("FONTSIZE", activity.fontSize).putInt("FONTTYPE", activity.fontType).putBoolean("izmNastroek", true).apply();
+		activity.recreate();
 	}
 }

@@ -10,14 +10,14 @@ import com.zenmeria.clipboardcopypasterpro.MainActivity;
 public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 
-	public final MainActivity a;
+	public final MainActivity activity;
 	public final TextView previewText;
 	public final Spinner typeSpinner;
 	public final TextView valueLabel;
 
-	public FontSizeSeekListener(MainActivity a, TextView valueLabel, TextView previewText, Spinner typeSpinner)
+	public FontSizeSeekListener(MainActivity activity, TextView valueLabel, TextView previewText, Spinner typeSpinner)
 	{
-		this.a = a;
+		this.activity = activity;
 		this.valueLabel = valueLabel;
 		this.previewText = previewText;
 		this.typeSpinner = typeSpinner;
@@ -28,16 +28,16 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
 	 * programmatic changes update the preview too.
 	 */
 	@Override
-	public void onProgressChanged(SeekBar s, int sz, boolean u)
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 
-		valueLabel.setText(sz + " sp");
-		a.applyFont(this.previewText, sz, typeSpinner.getSelectedItemPosition());
+		valueLabel.setText(progress + " sp");
+		activity.applyFont(this.previewText, progress, typeSpinner.getSelectedItemPosition());
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar s){}
+	public void onStartTrackingTouch(SeekBar seekBar){}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar s){}
+	public void onStopTrackingTouch(SeekBar seekBar){}
 }

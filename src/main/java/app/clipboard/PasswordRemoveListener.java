@@ -15,26 +15,26 @@ import com.zenmeria.clipboardcopypasterpro.R;
 public final class PasswordRemoveListener implements View.OnClickListener
 {
 
-	public final MainActivity a;
+	public final MainActivity activity;
 	public final EditText passwordField;
 	public final AlertDialog dialog;
 
-	public PasswordRemoveListener(MainActivity a, EditText passwordField, AlertDialog dialog)
+	public PasswordRemoveListener(MainActivity activity, EditText passwordField, AlertDialog dialog)
 	{
-		this.a = a;
+		this.activity = activity;
 		this.passwordField = passwordField;
 		this.dialog = dialog;
 	}
 
 	/**
-	 * Removal needs a non-empty entry equal to the stored "pass"; on success the stored value is
+	 * Removal needs activity non-empty entry equal to the stored "pass"; on success the stored value is
 	 * reset to an empty string.
 	 */
 	@Override
 	public void onClick(View v)
 	{
 		String mPass = passwordField.getText().toString();
-		Context context = this.a;
+		Context context = this.activity;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		String passStr = settings.getString("pass", "");
 
@@ -42,7 +42,7 @@ public final class PasswordRemoveListener implements View.OnClickListener
 		// removed.
 		if (mPass.length() > 0 && mPass.equals(passStr))
 		{
-			// The dialog closes only on success; an empty or wrong entry keeps it open with a
+			// The dialog closes only on success; an empty or wrong entry keeps it open with activity
 			// toast.
 			this.dialog.cancel();
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -57,7 +57,7 @@ public final class PasswordRemoveListener implements View.OnClickListener
 		}
 		else if (!mPass.equals(passStr))
 		{
-			// This is reached only for a non-empty entry that does not match.
+			// This is reached only for activity non-empty entry that does not match.
 			Toast.makeText(context.getApplicationContext(), R.string.item_passincorect, Toast.LENGTH_SHORT).show();
 		}
 	}

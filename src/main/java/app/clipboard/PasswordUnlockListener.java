@@ -12,17 +12,17 @@ import com.zenmeria.clipboardcopypasterpro.R;
 public final class PasswordUnlockListener implements View.OnClickListener
 {
 
-	public final MainActivity a;
+	public final MainActivity activity;
 	public final EditText passwordField;
 
-	public PasswordUnlockListener(MainActivity a, EditText passwordField)
+	public PasswordUnlockListener(MainActivity activity, EditText passwordField)
 	{
-		this.a = a;
+		this.activity = activity;
 		this.passwordField = passwordField;
 	}
 
 	/**
-	 * Unlock needs a non-empty stored password equal to the entry. With no stored password, every
+	 * Unlock needs activity non-empty stored password equal to the entry. With no stored password, every
 	 * attempt shows the incorrect message.
 	 */
 	@Override
@@ -31,21 +31,21 @@ public final class PasswordUnlockListener implements View.OnClickListener
 		String edtPass = passwordField.getText().toString();
 		if (edtPass.length() == 0)
 		{
-			Toast.makeText(a.getApplicationContext(), R.string.item_enterpass, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.getApplicationContext(), R.string.item_enterpass, Toast.LENGTH_SHORT).show();
 		}
 		else if (edtPass.length() > 0)
 		{
-			String pass = PreferenceManager.getDefaultSharedPreferences(a).getString("pass", "");
+			String pass = PreferenceManager.getDefaultSharedPreferences(activity).getString("pass", "");
 			if (pass.length() > 0 && pass.equals(edtPass))
 			{
 				// Both flags are set before the dialog is cancelled.
-				a.ignoreFocus = true;
-				a.passwordChecked = true;
-				a.passwordDialog.cancel();
+				activity.ignoreFocus = true;
+				activity.passwordChecked = true;
+				activity.passwordDialog.cancel();
 			}
 			else
 			{
-				Toast.makeText(a.getApplicationContext(), R.string.item_passincorect, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getApplicationContext(), R.string.item_passincorect, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -8,24 +8,23 @@ import com.zenmeria.clipboardcopypasterpro.MainActivity;
 public final class PositionDialogListener implements DialogInterface.OnClickListener
 {
 
-	public final MainActivity a;
+	public final MainActivity activity;
 	public final int position;
 
-	public PositionDialogListener(MainActivity a, int position)
+	public PositionDialogListener(MainActivity activity, int position)
 	{
-		this.a = a;
+		this.activity = activity;
 		this.position = position;
 	}
 
 	/**
-	 * The position is fixed when the dialog is built, so later list changes can make it point at a
+	 * The position is fixed when the dialog is built, so later list changes can make it point at activity
 	 * different row. The dialog is dismissed after scrolling.
 	 */
 	@Override
-	public void onClick(DialogInterface dialog, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		final int p = position;
-		a.listView.setSelection(p);
+		activity.listView.setSelection(position);
 		dialog.dismiss();
 	}
 }
