@@ -18,7 +18,7 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.result.c_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import auth.AuthCallback;
@@ -36,7 +36,7 @@ public final class n_2 {
     // Called by the fragment manager when the fragment is added.
     public void onAttach(Activity activity) {
         host = activity;
-        Z = (x_2) new c_2((ViewModelStoreOwner) activity).m(x_2.class);
+        Z = new ViewModelProvider((ViewModelStoreOwner) activity).get(x_2.class);
     }
 
     // setArguments

@@ -26,13 +26,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch (mode) {
             default: { // SearchActivity
                 SearchActivity searchActivity = (SearchActivity) ((ClipListAdapter) adapter).data;
-                androidx.activity.result.c_2 searchSelectedItem = SmartActionParser.createSuggestion(searchActivity, itemText);
+                SmartAction searchSelectedItem = SmartActionParser.createSuggestion(searchActivity, itemText);
                 if (searchSelectedItem != null) {
                     v.startAnimation(AnimationUtils.loadAnimation(searchActivity, R.anim.fade_in));
                     AlertDialog.Builder builder = new AlertDialog.Builder(searchActivity);
 
                     builder.setTitle(R.string.item_title_deistvie)
-                            .setMessage(searchSelectedItem.b + ":\n" + searchSelectedItem.c)
+                            .setMessage(searchSelectedItem.label + ":\n" + searchSelectedItem.value)
                             .setPositiveButton(R.string.item_yes, new RunnableClickListener(searchSelectedItem, 1))
                             .setNegativeButton(R.string.item_cancel, new DismissDialogListener(3))
                             .show();
@@ -42,13 +42,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             }
             case 0: { // MainActivity
                 MainActivity mainActivity = ((ClipCursorAdapter) adapter).context;
-                androidx.activity.result.c_2 selectedItem = SmartActionParser.createSuggestion(mainActivity, itemText);
+                SmartAction selectedItem = SmartActionParser.createSuggestion(mainActivity, itemText);
                 if (selectedItem != null) {
                     v.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.fade_in));
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
 
                     builder.setTitle(R.string.item_title_deistvie)
-                            .setMessage(selectedItem.b + ":\n" + selectedItem.c)
+                            .setMessage(selectedItem.label + ":\n" + selectedItem.value)
                             .setPositiveButton(R.string.item_yes, new RunnableClickListener(selectedItem,0))
                             .setNegativeButton(R.string.item_cancel, new DismissDialogListener(1))
                             .show();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.zenmeria.clipboardcopypasterpro.AddActivity;
@@ -82,8 +83,8 @@ public final class MainClickListener implements View.OnClickListener {
                         BiometricAuthCallback callback = new BiometricAuthCallback(activity);
                         if (executor != null) {
                             androidx.fragment.app.k0_2 fragmentManager = ((androidx.fragment.app.v_2) activity.x_3.g).w;
-                            androidx.biometric.x_2 viewModel = (androidx.biometric.x_2) new androidx.activity.result.c_2((ViewModelStoreOwner) activity)
-                                    .m(androidx.biometric.x_2.class);
+                            androidx.biometric.x_2 viewModel = new ViewModelProvider((ViewModelStoreOwner) activity)
+                                    .get(androidx.biometric.x_2.class);
                             viewModel.d = executor;
                             viewModel.e = callback;
                             if (fragmentManager == null) {

@@ -2,8 +2,6 @@ package app.clipboard;
 
 import android.util.Patterns;
 
-import androidx.activity.result.c_2;
-
 import com.zenmeria.clipboardcopypasterpro.R;
 
 import base.ActivityContext;
@@ -31,7 +29,7 @@ public abstract class SmartActionParser
 	 * Inspects the given text and returns a smart-action suggestion when an email, phone
 	 * number, or URL is detected. Returns null if no actionable content is found.
 	 */
-	public static c_2 createSuggestion(ActivityContext activity, String text)
+	public static SmartAction createSuggestion(ActivityContext activity, String text)
 	{
 		// Null or blank text yields null.
 		if (text == null || text.trim().isEmpty())
@@ -42,7 +40,7 @@ public abstract class SmartActionParser
 		if (emailMatcher.find())
 		{
 			String email = emailMatcher.group();
-			return new c_2(activity.getString(R.string.item_send_email), email, new IntentLauncher(0, activity, email), 11);
+			return new SmartAction(activity.getString(R.string.item_send_email), email, new IntentLauncher(0, activity, email));
 		}
 		Matcher phoneMatcher = Patterns.PHONE.matcher(text);
 		if (phoneMatcher.find())
@@ -50,7 +48,7 @@ public abstract class SmartActionParser
 			String phone = phoneMatcher.group();
 			// At least 5 digits are required; "12-34" has 4 and falls through to the URL check.
 			if (phone.replaceAll("[^0-9]", "").length() >= 5)
-				return new c_2(activity.getString(R.string.item_call), phone, new IntentLauncher(1, activity, phone), 11);
+				return new SmartAction(activity.getString(R.string.item_call), phone, new IntentLauncher(1, activity, phone));
 		}
 		Matcher urlMatcher = URL_PATTERN.matcher(text);
 		if (urlMatcher.find())
@@ -60,7 +58,7 @@ public abstract class SmartActionParser
 			if (!url.contains("@"))
 			{
 				String fullUrl = url.matches("(?i)(?:https?|ftp)://.*") ? url : "https://".concat(url);
-				return new c_2(activity.getString(R.string.item_open_url), url, new IntentLauncher(2, activity, fullUrl), 11);
+				return new SmartAction(activity.getString(R.string.item_open_url), url, new IntentLauncher(2, activity, fullUrl));
 			}
 		}
 		return null;
