@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import androidx.biometric.r_2;
+import androidx.documentfile.provider.DocumentFile;
 import app.clipboard.PaddingInsetsListener;
 
 import base.ActivityContext;
@@ -83,7 +83,7 @@ public class ImageActivity extends ActivityContext {
         // Only a successful result for request code 26 is handled. Every other result is ignored.
         if (resultCode == RESULT_OK) {
             if (requestCode == 26) {
-                r_2 canvas = r_2.C(this, data.getData());
+                DocumentFile canvas = DocumentFile.fromTreeUri(this, data.getData());
                 // Persisting the read/write grant keeps the chosen location usable after the
                 // process restarts, not only for this one result.
                 grantUriPermission(getPackageName(), data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -93,14 +93,14 @@ public class ImageActivity extends ActivityContext {
                 // digits (15 characters before ".pdf"). The stamp has one-second resolution.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
                 String currentDateandTime = sdf.format(System.currentTimeMillis());
-                r_2 file1 = canvas.z("PDF CCP");
-                r_2 pdffile;
+                DocumentFile file1 = canvas.findFile("PDF CCP");
+                DocumentFile pdffile;
                 if (file1 != null) {
-                    pdffile = file1.h("*/*", currentDateandTime + ".pdf");
+                    pdffile = file1.createFile("*/*", currentDateandTime + ".pdf");
                 }
                 else
                 {
-                    pdffile = canvas.f("PDF CCP").h( "*/*", currentDateandTime + ".pdf");
+                    pdffile = canvas.createDirectory("PDF CCP").createFile("*/*", currentDateandTime + ".pdf");
                 }
                 String file = Uri.fromFile(pdfFile).toString();
 
@@ -108,7 +108,7 @@ public class ImageActivity extends ActivityContext {
                 // failure the user sees no message, and any other exception escapes this method.
                 try {
                     Document document = new Document();
-                    OutputStream outputStream = getContentResolver().openOutputStream((Uri) pdffile.h);
+                    OutputStream outputStream = getContentResolver().openOutputStream(pdffile.getUri());
 
                     PdfWriter.getInstance(document, outputStream);
 

@@ -51,7 +51,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import androidx.biometric.r_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -825,8 +825,8 @@ public class MainActivity extends ActivityContext {
         if (resultCode == RESULT_OK && requestCode == 25) {
             // Export block. The database files are copied while this activity's connection stays
             // open.
-            r_2 fileHandle = r_2.C(this, data.getData());
-            folderUri = (Uri) fileHandle.h;
+            DocumentFile fileHandle = DocumentFile.fromTreeUri(this, data.getData());
+            folderUri = fileHandle.getUri();
             // The persistable grant keeps access to the chosen tree after a restart, which the
             // initial-folder hint in the next export relies on.
             this.grantUriPermission(this.getPackageName(), data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -836,25 +836,25 @@ public class MainActivity extends ActivityContext {
             this.getContentResolver().takePersistableUriPermission(data.getData(), takeFlags);
             // remove an existing directory for today and make the export directory
             String dirName = "CCPPro " + dateForExport;
-            r_2 existingDir = fileHandle.z(dirName);
+            DocumentFile existingDir = fileHandle.findFile(dirName);
             if (existingDir != null) {
                 try {
-                    DocumentsContract.deleteDocument(((ActivityContext) existingDir.g).getContentResolver(), (Uri) existingDir.h);
+                    DocumentsContract.deleteDocument(getContentResolver(), existingDir.getUri());
                 } catch (Exception ignored) {
                 }
             }
-            r_2 exportDirFile = fileHandle.f(dirName);
+            DocumentFile exportDirFile = fileHandle.createDirectory(dirName);
             // create export files
-            r_2 exportFileName = exportDirFile.h("*/*", "CCopyPasterPro.db");
+            DocumentFile exportFileName = exportDirFile.createFile("*/*", "CCopyPasterPro.db");
             // The -shm and -wal files are copied alongside each database because, under SQLite
             // write-ahead logging, recent writes can live only in the -wal file. Missing source
             // files are skipped silently by copyDatabaseToDocument.
-            r_2 exportFileNameShm = exportDirFile.h("*/*", "CCopyPasterPro.db-shm");
-            r_2 exportFileNameWal = exportDirFile.h("*/*", "CCopyPasterPro.db-wal");
-            r_2 exportImgFileName = exportDirFile.h("*/*", "CCopyPasterProImg.db");
-            r_2 exportImgShmFileName = exportDirFile.h("*/*", "CCopyPasterProImg.db-shm");
-            r_2 exportImgWalFileName = exportDirFile.h("*/*", "CCopyPasterProImg.db-wal");
-            r_2 exportZipFile = exportDirFile.h("application/zip", "Images.zip");
+            DocumentFile exportFileNameShm = exportDirFile.createFile("*/*", "CCopyPasterPro.db-shm");
+            DocumentFile exportFileNameWal = exportDirFile.createFile("*/*", "CCopyPasterPro.db-wal");
+            DocumentFile exportImgFileName = exportDirFile.createFile("*/*", "CCopyPasterProImg.db");
+            DocumentFile exportImgShmFileName = exportDirFile.createFile("*/*", "CCopyPasterProImg.db-shm");
+            DocumentFile exportImgWalFileName = exportDirFile.createFile("*/*", "CCopyPasterProImg.db-wal");
+            DocumentFile exportZipFile = exportDirFile.createFile("application/zip", "Images.zip");
             // copy the database files
             copyDatabaseToDocument(exportFileName, "CCopyPasterPro.db");
             copyDatabaseToDocument(exportFileNameShm, "CCopyPasterPro.db-shm");
@@ -871,7 +871,7 @@ public class MainActivity extends ActivityContext {
                 if (pngDir != null && pngDir.exists()) {
                     File[] fileArray = pngDir.listFiles();
                     if (fileArray != null && fileArray.length > 0) {
-                        OutputStream outZip = getContentResolver().openOutputStream((Uri) exportZipFile.h);
+                        OutputStream outZip = getContentResolver().openOutputStream(exportZipFile.getUri());
                         ZipOutputStream zipOut = new ZipOutputStream(outZip);
                         byte[] buffer = new byte[2048]; // buffer for data transfer
                         for (File file : fileArray) {
@@ -903,7 +903,7 @@ public class MainActivity extends ActivityContext {
         if (resultCode == RESULT_OK && requestCode == 24) {
             // Import block. The order matters: find the files, take a snapshot of the current
             // rows, close the database, overwrite the files, then reopen.
-            r_2 dirHandle = r_2.C(this, data.getData());
+            DocumentFile dirHandle = DocumentFile.fromTreeUri(this, data.getData());
             this.grantUriPermission(this.getPackageName(), data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             final int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
@@ -911,41 +911,41 @@ public class MainActivity extends ActivityContext {
             // Today's "CCPPro " folder is tried first, then today's "CCP " folder, then the chosen
             // folder itself. An export from another day is only found when that folder is picked
             // directly.
-            r_2 selectedDir = dirHandle.z("CCPPro " + dateForExport);
-            if (selectedDir == null || !selectedDir.y()) {
-                selectedDir = dirHandle.z("CCP " + dateForExport);
+            DocumentFile selectedDir = dirHandle.findFile("CCPPro " + dateForExport);
+            if (selectedDir == null || !selectedDir.exists()) {
+                selectedDir = dirHandle.findFile("CCP " + dateForExport);
             }
-            if (selectedDir == null || !selectedDir.y()) {
+            if (selectedDir == null || !selectedDir.exists()) {
                 // fall back to selected directory if expected subfolder is not found
                 selectedDir = dirHandle;
             }
 
             // Prefer new file names; fall back to old ones from previous version
-            r_2 mainDbFile = selectedDir.z("CCopyPasterPro.db");
+            DocumentFile mainDbFile = selectedDir.findFile("CCopyPasterPro.db");
             // Current names are preferred over the older base name. For example, base
             // "CCopyPaster" looks for "CCopyPaster.db-wal" and "CCopyPasterImg.db".
             String baseName = "CCopyPasterPro";
-            if (mainDbFile == null || !mainDbFile.y()) {
-                mainDbFile = selectedDir.z("CCopyPaster.db");
+            if (mainDbFile == null || !mainDbFile.exists()) {
+                mainDbFile = selectedDir.findFile("CCopyPaster.db");
                 baseName = "CCopyPaster";
             }
 
             // Without a main database the import stops here, and the current database stays open
             // and unchanged.
-            if (mainDbFile == null || !mainDbFile.y()) {
+            if (mainDbFile == null || !mainDbFile.exists()) {
                 Toast.makeText(getBaseContext(), R.string.item_importNotFound, Toast.LENGTH_LONG).show();
                 return;
             }
 
             // The companion names come from the base name: "CCopyPasterPro" gives
             // "CCopyPasterPro.db-shm" and "CCopyPasterProImg.db". Any of these may be null.
-            r_2 shmFile = selectedDir.z(baseName + ".db-shm");
-            r_2 walFile = selectedDir.z(baseName + ".db-wal");
-            r_2 imgDbFile = selectedDir.z(baseName + "Img.db");
-            r_2 imgShmFile = selectedDir.z(baseName + "Img.db-shm");
-            r_2 imgWalFile = selectedDir.z(baseName + "Img.db-wal");
+            DocumentFile shmFile = selectedDir.findFile(baseName + ".db-shm");
+            DocumentFile walFile = selectedDir.findFile(baseName + ".db-wal");
+            DocumentFile imgDbFile = selectedDir.findFile(baseName + "Img.db");
+            DocumentFile imgShmFile = selectedDir.findFile(baseName + "Img.db-shm");
+            DocumentFile imgWalFile = selectedDir.findFile(baseName + "Img.db-wal");
 
-            r_2 zipFile = selectedDir.z("Images.zip");
+            DocumentFile zipFile = selectedDir.findFile("Images.zip");
 
             // keep the current records for a possible merge, then close the database
             if (database != null && database.isOpen()) {
@@ -996,14 +996,14 @@ public class MainActivity extends ActivityContext {
             if (imgWalFile != null)
                 restoreDatabaseFromDocument(imgWalFile, "CCopyPasterProImg.db-wal");
             // extract zip file for saving *.png images
-            if (zipFile != null && zipFile.y()) {
+            if (zipFile != null && zipFile.exists()) {
                 // The images are unpacked into the app's Pictures folder. Existing files with the
                 // same name are overwritten.
                 try {
                     File pngDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     if (pngDir != null) {
                         if (!pngDir.exists()) pngDir.mkdirs();
-                        InputStream is = getContentResolver().openInputStream((Uri) zipFile.h);
+                        InputStream is = getContentResolver().openInputStream(zipFile.getUri());
                         if (is != null) {
                             ZipInputStream zis = new ZipInputStream(is);
                             ZipEntry entry;
@@ -1118,25 +1118,25 @@ public class MainActivity extends ActivityContext {
         if (resultCode == RESULT_OK && requestCode == 26) {
             // PDF export block. pdfText must already hold the text to write when this result
             // arrives.
-            r_2 fileHandle1 = r_2.C(this, data.getData());
+            DocumentFile fileHandle1 = DocumentFile.fromTreeUri(this, data.getData());
             this.grantUriPermission(this.getPackageName(), data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             final int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
             this.getContentResolver().takePersistableUriPermission(data.getData(), takeFlags);
             // set representation of DateTime for unique name of PDF file
-            r_2 pdfDir = fileHandle1.z("PDF CCP");
+            DocumentFile pdfDir = fileHandle1.findFile("PDF CCP");
             String format = "yyyyMMdd_HHmmss";
             SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
             // The file name is a timestamp to the second, for example "yyyyMMdd_HHmmss" gives 15
             // characters before ".pdf". Two exports within the same second get the same name.
             String dateTime = dateFormat.format(System.currentTimeMillis());
-            r_2 exportPdfFile;
+            DocumentFile exportPdfFile;
             if (pdfDir != null) {
-                exportPdfFile = pdfDir.h("*/*", dateTime + ".pdf");
+                exportPdfFile = pdfDir.createFile("*/*", dateTime + ".pdf");
             } else {
-                r_2 exportDirFile1 = fileHandle1.f("PDF CCP");
-                exportPdfFile = exportDirFile1.h("*/*", dateTime + ".pdf");
+                DocumentFile exportDirFile1 = fileHandle1.createDirectory("PDF CCP");
+                exportPdfFile = exportDirFile1.createFile("*/*", dateTime + ".pdf");
             }
 
             // set PDF font from assets
@@ -1157,7 +1157,7 @@ public class MainActivity extends ActivityContext {
                 // step 1: creation of a document-object
                 Document document = new Document();
                 // step 2: creation of the writer
-                OutputStream outPdf1 = getContentResolver().openOutputStream((Uri) exportPdfFile.h);
+                OutputStream outPdf1 = getContentResolver().openOutputStream(exportPdfFile.getUri());
                 // The writer must be attached before open(), or the content goes nowhere.
                 PdfWriter.getInstance(document, outPdf1);
                 // step 3: we open the document
@@ -1177,7 +1177,7 @@ public class MainActivity extends ActivityContext {
     }
 
     // Method to copy database to a document file
-    public final void copyDatabaseToDocument(r_2 documentFile, String databaseName) {
+    public final void copyDatabaseToDocument(DocumentFile documentFile, String databaseName) {
         // Copies one file from the app's database folder into the given document. Any error is
         // printed and the caller carries on.
         try {
@@ -1186,7 +1186,7 @@ public class MainActivity extends ActivityContext {
             // happens to -shm and -wal files that do not exist.
             if (dbPath.exists() && documentFile != null) {
                 FileInputStream fis = new FileInputStream(dbPath);
-                OutputStream os = getContentResolver().openOutputStream((Uri) documentFile.h);
+                OutputStream os = getContentResolver().openOutputStream(documentFile.getUri());
 
                 byte[] buf = new byte[1024];
                 int length;
@@ -1204,10 +1204,10 @@ public class MainActivity extends ActivityContext {
     }
 
     // Method to restore database from a document file
-    public final void restoreDatabaseFromDocument(r_2 documentFile, String databaseName) {
+    public final void restoreDatabaseFromDocument(DocumentFile documentFile, String databaseName) {
         // documentFile must not be null, since it is used right away. The import code checks each
         // companion file before calling.
-        if (documentFile.y()) {
+        if (documentFile.exists()) {
             try {
                 File dbPath = getDatabasePath(databaseName);
                 if (dbPath.getParentFile() != null) {
@@ -1215,7 +1215,7 @@ public class MainActivity extends ActivityContext {
                         dbPath.getParentFile().mkdirs();
                     }
                 }
-                InputStream is = getContentResolver().openInputStream((Uri) documentFile.h);
+                InputStream is = getContentResolver().openInputStream(documentFile.getUri());
                 if (is != null) {
                     // The target file is overwritten from the start, not appended to.
                     OutputStream os = new FileOutputStream(dbPath);

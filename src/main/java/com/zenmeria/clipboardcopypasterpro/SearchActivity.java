@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import androidx.biometric.r_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import base.ActivityContext;
 
@@ -93,7 +93,7 @@ public class SearchActivity extends ActivityContext {
                 if (requestCode == 26) {
                     if (data != null&&data.getData()!=null) {
                         Uri treeUri = data.getData();
-                        r_2 pickedDir = r_2.C(this, treeUri);
+                        DocumentFile pickedDir = DocumentFile.fromTreeUri(this, treeUri);
                         // The persistable grant keeps read and write access to the picked folder
                         // after the app restarts.
                         grantUriPermission(getPackageName(), data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -101,21 +101,21 @@ public class SearchActivity extends ActivityContext {
                         getContentResolver().takePersistableUriPermission(data.getData(), takeFlags);
                         // If this call gives null for "PDF CCP", the other call on the picked tree
                         // is tried instead, and the file goes under whichever handle comes back.
-                        r_2 documentFileHandle = pickedDir.z("PDF CCP");
+                        DocumentFile documentFileHandle = pickedDir.findFile("PDF CCP");
 
-                        r_2 documentFile2=null;
+                        DocumentFile documentFile2=null;
 
                         // The name is unique only down to the second, so two exports in the same
                         // second get the same name.
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(System.currentTimeMillis());
                         String names = timeStamp + ".pdf";
                         if (documentFileHandle != null) {
-                            documentFile2 = documentFileHandle.h("*/*", names);
+                            documentFile2 = documentFileHandle.createFile("*/*", names);
                         } else {
-                            r_2 doc = pickedDir.f("PDF CCP");
+                            DocumentFile doc = pickedDir.createDirectory("PDF CCP");
 
                             if (doc != null) {
-                                documentFile2 = doc.h("*/*", names);
+                                documentFile2 = doc.createFile("*/*", names);
                             }
                         }
 
@@ -138,7 +138,7 @@ public class SearchActivity extends ActivityContext {
 
                                 Document document = new Document();
 
-                                OutputStream file = getContentResolver().openOutputStream((Uri) documentFile2.h);
+                                OutputStream file = getContentResolver().openOutputStream(documentFile2.getUri());
 
                                 // A null stream skips the export silently; the toast appears only
                                 // after a full write.
