@@ -1,20 +1,21 @@
 // Stand-in for androidx.appcompat's AppCompatActivity as the app's base activity: keeps the view models
-// (ViewModelStoreOwner) and a fragment manager reached as ((v_2) x_3.g).w, which hosts the biometric fragment.
+// (ViewModelStoreOwner) and a fragment manager reached as fragmentController.host.fragmentManager, which hosts the
+// biometric fragment.
 package base;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.biometric.n_2;
+import androidx.biometric.BiometricFragment;
 import androidx.fragment.app.FragmentController;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentHostCallback;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 public class ActivityContext extends Activity implements ViewModelStoreOwner {
-    public final FragmentController x_3 = new FragmentController(new v_2(this));
+    public final FragmentController fragmentController = new FragmentController(new FragmentHostCallback(this));
     private final ViewModelStore viewModelStore = new ViewModelStore();
 
     @Override
@@ -22,8 +23,8 @@ public class ActivityContext extends Activity implements ViewModelStoreOwner {
         return viewModelStore;
     }
 
-    private k0_2 fragments() {
-        return ((v_2) x_3.g).w;
+    private FragmentManager fragments() {
+        return fragmentController.host.fragmentManager;
     }
 
     @Override
@@ -42,8 +43,8 @@ public class ActivityContext extends Activity implements ViewModelStoreOwner {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == n_2.CREDENTIAL_REQUEST) {
-            n_2 fragment = (n_2) fragments().B(n_2.TAG);
+        if (requestCode == BiometricFragment.CREDENTIAL_REQUEST) {
+            BiometricFragment fragment = (BiometricFragment) fragments().findFragmentByTag(BiometricFragment.TAG);
             if (fragment != null) fragment.deliver(resultCode == RESULT_OK);
         }
     }

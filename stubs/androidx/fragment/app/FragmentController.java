@@ -1,10 +1,10 @@
-// Stand-in for androidx.fragment's FragmentController (the activity's x_3): g is its host callback (a v_2).
+// Stand-in for androidx.fragment's FragmentController: holds the activity's host callback.
 package androidx.fragment.app;
 
 public final class FragmentController {
-    public final Object g;
+    public final FragmentHostCallback host;
 
-    public FragmentController(v_2 host) {
-        g = host;
+    public FragmentController(FragmentHostCallback host) {
+        this.host = host;
     }
 }

@@ -78,131 +78,131 @@ public final class MainClickListener implements View.OnClickListener {
                             executor = compat.ContextExecutors.getMainExecutor(activity);
                         } else {
                             Handler handler = new Handler(activity.getMainLooper());
-                            executor = new androidx.biometric.l_2(handler, 2);
+                            executor = new androidx.biometric.HandlerExecutor(handler);
                         }
                         BiometricAuthCallback callback = new BiometricAuthCallback(activity);
                         if (executor != null) {
-                            androidx.fragment.app.k0_2 fragmentManager = ((androidx.fragment.app.v_2) activity.x_3.g).w;
-                            androidx.biometric.x_2 viewModel = new ViewModelProvider((ViewModelStoreOwner) activity)
-                                    .get(androidx.biometric.x_2.class);
-                            viewModel.d = executor;
-                            viewModel.e = callback;
+                            androidx.fragment.app.FragmentManager fragmentManager = activity.fragmentController.host.fragmentManager;
+                            androidx.biometric.BiometricViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) activity)
+                                    .get(androidx.biometric.BiometricViewModel.class);
+                            viewModel.clientExecutor = executor;
+                            viewModel.clientCallback = callback;
                             if (fragmentManager == null) {
                                 Log.e("BiometricPromptCompat",
                                         "Unable to start authentication. Client fragment manager was null.");
-                            } else if (fragmentManager.M()) {
+                            } else if (fragmentManager.isStateSaved()) {
                                 Log.e("BiometricPromptCompat",
                                         "Unable to start authentication. Called after onSaveInstanceState().");
                             } else {
-                                androidx.biometric.n_2 fragment = (androidx.biometric.n_2) fragmentManager.B("androidx.biometric.BiometricFragment");
+                                androidx.biometric.BiometricFragment fragment = (androidx.biometric.BiometricFragment) fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
                                 // Attach the biometric fragment if it is not there yet
                                 if (fragment == null) {
-                                    fragment = new androidx.biometric.n_2();
+                                    fragment = new androidx.biometric.BiometricFragment();
                                     Bundle args = new Bundle();
                                     args.putBoolean("host_activity", true);
-                                    fragment.K(args);
-                                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                                    transaction.e(0, fragment, "androidx.biometric.BiometricFragment", 1);
-                                    transaction.d(true);
-                                    fragmentManager.y(true);
-                                    fragmentManager.C();
+                                    fragment.setArguments(args);
+                                    androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
+                                    transaction.doAddOp(0, fragment, "androidx.biometric.BiometricFragment", 1);
+                                    transaction.commitInternal(true);
+                                    fragmentManager.executePendingTransactions(true);
+                                    fragmentManager.execPendingActions();
                                 }
-                                androidx.biometric.x_2 promptViewModel = fragment.Z;
-                                promptViewModel.f = promptInfo;
+                                androidx.biometric.BiometricViewModel promptViewModel = fragment.viewModel;
+                                promptViewModel.promptInfo = promptInfo;
                                 if (sdkInt < 30 && (0x8000 | 0xff) == 15) {
-                                    androidx.biometric.t_2 cryptoObject;
+                                    androidx.biometric.CryptoObject cryptoObject;
                                     try {
                                         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                                         keyStore.load(null);
-                                        KeyGenParameterSpec.Builder builder = androidx.biometric.z_2.b("androidxBiometric",
+                                        KeyGenParameterSpec.Builder builder = androidx.biometric.CryptoKeyHelper.newSpecBuilder("androidxBiometric",
                                                 3);
-                                        androidx.biometric.z_2.d(builder);
-                                        androidx.biometric.z_2.e(builder);
+                                        androidx.biometric.CryptoKeyHelper.setCbcBlockMode(builder);
+                                        androidx.biometric.CryptoKeyHelper.setPkcs7Padding(builder);
                                         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-                                        androidx.biometric.z_2.c(keyGenerator, androidx.biometric.z_2.a(builder));
+                                        androidx.biometric.CryptoKeyHelper.initGenerator(keyGenerator, androidx.biometric.CryptoKeyHelper.buildSpec(builder));
                                         keyGenerator.generateKey();
                                         SecretKey key = (SecretKey) keyStore.getKey("androidxBiometric", null);
                                         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
                                         cipher.init(Cipher.ENCRYPT_MODE, key);
-                                        cryptoObject = new androidx.biometric.t_2(cipher);
+                                        cryptoObject = new androidx.biometric.CryptoObject(cipher);
                                     } catch (NoSuchPaddingException | NoSuchAlgorithmException | CertificateException | KeyStoreException | InvalidKeyException | InvalidAlgorithmParameterException | UnrecoverableKeyException | IOException | NoSuchProviderException e) {
                                         Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e);
                                         cryptoObject = null;
                                     }
-                                    promptViewModel.g = cryptoObject;
+                                    promptViewModel.cryptoObject = cryptoObject;
                                 } else {
-                                    promptViewModel.g = null;
+                                    promptViewModel.cryptoObject = null;
                                 }
-                                boolean managesCredentialButton = fragment.P();
-                                androidx.biometric.x_2 credentialViewModel = fragment.Z;
+                                boolean managesCredentialButton = fragment.isManagingDeviceCredentialButton();
+                                androidx.biometric.BiometricViewModel credentialViewModel = fragment.viewModel;
                                 if (managesCredentialButton) {
-                                    credentialViewModel.k = fragment.l(R.string.confirm_device_credential_password);
+                                    credentialViewModel.negativeButtonText = fragment.getString(R.string.confirm_device_credential_password);
                                 } else {
-                                    credentialViewModel.k = null;
+                                    credentialViewModel.negativeButtonText = null;
                                 }
-                                Context context = fragment.i();
+                                Context context = fragment.getContext();
                                 // Decide whether to fall back to the device credential instead of the biometric prompt
                                 checkFallback: {
                                     if (sdkInt == 29) {
-                                        BaseBundle fingerprintArguments = fragment.k;
-                                        Context fingerprintContext = fragment.i();
+                                        BaseBundle fingerprintArguments = fragment.arguments;
+                                        Context fingerprintContext = fragment.getContext();
                                         if (!fingerprintArguments.getBoolean("has_fingerprint",
                                                 fingerprintContext != null && fingerprintContext.getPackageManager() != null
-                                                && androidx.biometric.i0_2.a(fingerprintContext.getPackageManager()))) {
-                                            BaseBundle faceArguments = fragment.k;
-                                            Context faceContext = fragment.i();
+                                                && androidx.biometric.FingerprintUtils.hasFingerprintFeature(fingerprintContext.getPackageManager()))) {
+                                            BaseBundle faceArguments = fragment.arguments;
+                                            Context faceContext = fragment.getContext();
                                             if (!faceArguments.getBoolean("has_face",
                                                     sdkInt >= 29 && faceContext != null
                                                     && faceContext.getPackageManager() != null
-                                                    && androidx.biometric.j0_2.a(faceContext.getPackageManager()))) {
-                                                BaseBundle irisArguments = fragment.k;
-                                                Context irisContext = fragment.i();
+                                                    && androidx.biometric.FaceIrisUtils.hasFaceFeature(faceContext.getPackageManager()))) {
+                                                BaseBundle irisArguments = fragment.arguments;
+                                                Context irisContext = fragment.getContext();
                                                 if (!irisArguments.getBoolean("has_iris",
                                                         sdkInt >= 29 && irisContext != null
                                                         && irisContext.getPackageManager() != null
-                                                        && androidx.biometric.j0_2.b(irisContext.getPackageManager()))) {
+                                                        && androidx.biometric.FaceIrisUtils.hasIrisFeature(irisContext.getPackageManager()))) {
                                                     useCredentialFallback = 1;
                                                     break checkFallback;
                                                 }
                                             }
                                         }
                                     }
-                                    if (fragment.P()) {
-                                        androidx.biometric.q_2 injector = new androidx.biometric.q_2(context, 0);
-                                        androidx.biometric.r_2 biometricManager = new androidx.biometric.r_2(injector);
+                                    if (fragment.isManagingDeviceCredentialButton()) {
+                                        androidx.biometric.BiometricManagerInjector injector = new androidx.biometric.BiometricManagerInjector(context);
+                                        androidx.biometric.BiometricManager biometricManager = new androidx.biometric.BiometricManager(injector);
                                         int canAuthenticate;
                                         if (sdkInt < 30) {
                                             if (!auth.AuthCallback.isValidCombination(255)) {
                                                 canAuthenticate = -2;
                                             } else {
-                                                Context managerContext = injector.a;
-                                                if (androidx.biometric.h0_2.a(managerContext) != null) {
+                                                Context managerContext = injector.context;
+                                                if (androidx.biometric.KeyguardUtils.getKeyguardManager(managerContext) != null) {
                                                     if (auth.AuthCallback.isDeviceCredentialAllowed(255)) {
-                                                        KeyguardManager keyguardManager = androidx.biometric.h0_2.a(managerContext);
-                                                        if (keyguardManager == null || !androidx.biometric.h0_2.b(keyguardManager)) {
+                                                        KeyguardManager keyguardManager = androidx.biometric.KeyguardUtils.getKeyguardManager(managerContext);
+                                                        if (keyguardManager == null || !androidx.biometric.KeyguardUtils.isDeviceSecure(keyguardManager)) {
                                                             canAuthenticate = 11;
                                                         } else {
                                                             canAuthenticate = 0;
                                                         }
                                                     } else if (sdkInt == 29) {
-                                                        BiometricManager platformManager = (BiometricManager) biometricManager.g;
+                                                        BiometricManager platformManager = biometricManager.platformManager;
                                                         if (platformManager == null) {
                                                             Log.e("BiometricManager",
                                                                     "Failure in canAuthenticate(). BiometricManager was null.");
                                                             canAuthenticate = 1;
                                                         } else {
-                                                            canAuthenticate = androidx.biometric.o_2.a(platformManager);
+                                                            canAuthenticate = androidx.biometric.BiometricManagerApi29.canAuthenticate(platformManager);
                                                         }
                                                     } else if (sdkInt != 28) {
-                                                        canAuthenticate = biometricManager.b();
+                                                        canAuthenticate = biometricManager.canAuthenticateWithBiometric();
                                                     } else if (!(managerContext != null && managerContext.getPackageManager() != null
-                                                            && androidx.biometric.i0_2.a(managerContext.getPackageManager()))) {
+                                                            && androidx.biometric.FingerprintUtils.hasFingerprintFeature(managerContext.getPackageManager()))) {
                                                         canAuthenticate = 12;
                                                     } else {
-                                                        KeyguardManager keyguardManager = androidx.biometric.h0_2.a(managerContext);
-                                                        if (keyguardManager == null || !androidx.biometric.h0_2.b(keyguardManager)) {
-                                                            canAuthenticate = biometricManager.b();
-                                                        } else if (biometricManager.b() != 0) {
+                                                        KeyguardManager keyguardManager = androidx.biometric.KeyguardUtils.getKeyguardManager(managerContext);
+                                                        if (keyguardManager == null || !androidx.biometric.KeyguardUtils.isDeviceSecure(keyguardManager)) {
+                                                            canAuthenticate = biometricManager.canAuthenticateWithBiometric();
+                                                        } else if (biometricManager.canAuthenticateWithBiometric() != 0) {
                                                             canAuthenticate = -1;
                                                         } else {
                                                             canAuthenticate = 0;
@@ -213,9 +213,9 @@ public final class MainClickListener implements View.OnClickListener {
                                                 }
                                             }
                                         } else {
-                                            BiometricManager platformManager = (BiometricManager) biometricManager.g;
+                                            BiometricManager platformManager = biometricManager.platformManager;
                                             if (platformManager != null) {
-                                                canAuthenticate = androidx.biometric.p_2.a(platformManager, 255);
+                                                canAuthenticate = androidx.biometric.BiometricManagerApi30.canAuthenticate(platformManager, 255);
                                             } else {
                                                 Log.e("BiometricManager",
                                                         "Failure in canAuthenticate(). BiometricManager was null.");
@@ -227,14 +227,14 @@ public final class MainClickListener implements View.OnClickListener {
                                         }
                                     }
                                 }
-                                androidx.biometric.x_2 resultViewModel = fragment.Z;
+                                androidx.biometric.BiometricViewModel resultViewModel = fragment.viewModel;
                                 if (useCredentialFallback != 0) {
-                                    resultViewModel.n = true;
-                                    fragment.R();
-                                } else if (resultViewModel.p) {
-                                    fragment.a0.postDelayed(new androidx.biometric.m_2(fragment), 600L);
+                                    resultViewModel.confirmingDeviceCredential = true;
+                                    fragment.showDeviceCredentialPrompt();
+                                } else if (resultViewModel.delayingPrompt) {
+                                    fragment.handler.postDelayed(new androidx.biometric.ShowPromptRunnable(fragment), 600L);
                                 } else {
-                                    fragment.W();
+                                    fragment.showBiometricPrompt();
                                 }
                             }
                         } else {

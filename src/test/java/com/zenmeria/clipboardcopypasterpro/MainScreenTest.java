@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.*;
 import android.widget.*;
 
-import androidx.biometric.n_2;
+import androidx.biometric.BiometricFragment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -181,13 +181,13 @@ public class MainScreenTest {
         try {
             for (boolean ok : new boolean[]{true, false}) {
                 MainActivity a = start();
-                n_2.sensorAnswer = ok;
+                BiometricFragment.sensorAnswer = ok;
                 press(BUTTON_NEUTRAL); assertEquals(ok, a.passwordChecked);
                 assertEquals(!ok, a.passwordDialog.isShowing() || a.isFinishing());
             }
             assertEquals("Authentication failed", toast());
         } finally {
-            n_2.sensorAnswer = null;
+            BiometricFragment.sensorAnswer = null;
         }
     }
 

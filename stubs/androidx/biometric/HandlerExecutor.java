@@ -1,4 +1,4 @@
-// Stand-in for androidx.biometric's handler executor (R8 name l_2): runs tasks on the given Handler.
+// Stand-in for androidx.biometric's handler executor: runs tasks on the given Handler.
 package androidx.biometric;
 
 import android.os.Handler;
@@ -6,10 +6,10 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-public final class l_2 implements Executor {
+public final class HandlerExecutor implements Executor {
     final Handler handler;
 
-    public l_2(Handler handler, int kind) {
+    public HandlerExecutor(Handler handler) {
         this.handler = handler;
     }
 
