@@ -1,7 +1,14 @@
 // Stand-in for R8 throw helpers of androidx.core's notification code (ThrowHelper).
 package clipboard;
 
+import java.util.Iterator;
+
 public final class ThrowHelper {
+    // the error for a notification element (action, person) the app never builds
+    public static RuntimeException unsupportedElement(Iterator iterator) {
+        return new IllegalStateException("Unsupported notification element: " + iterator.next());
+    }
+
     public static void failWith(String message, Object value) {
         throw new IllegalArgumentException(message + value);
     }

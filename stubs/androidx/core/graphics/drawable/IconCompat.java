@@ -1,4 +1,4 @@
-// Stand-in for androidx.core's IconCompat (R8 field names): the icon's data as McbService reads and writes it.
+// Stand-in for androidx.core's IconCompat (its fields): the icon's data as McbService reads and writes it.
 package androidx.core.graphics.drawable;
 
 import android.content.res.ColorStateList;
@@ -13,25 +13,25 @@ import android.net.Uri;
 import android.os.Parcelable;
 
 public class IconCompat {
-    public static final PorterDuff.Mode k = PorterDuff.Mode.SRC_IN;
+    public static final PorterDuff.Mode DEFAULT_TINT_MODE = PorterDuff.Mode.SRC_IN;
 
-    public int a;             // type: -1 platform Icon, 1 bitmap, 2 resource, 3 data, 4 URI, 5 adaptive bitmap, 6 adaptive URI
-    public Object b;          // the type's object (Bitmap, resource name, byte[], URI string, Icon)
-    public byte[] c;
-    public Parcelable d;
-    public int e;             // resource id or data offset
-    public int f;             // data length
-    public ColorStateList g;  // tint list
-    public PorterDuff.Mode h = k;
-    public String i;
-    public String j;          // resource package
+    public int mType;                // type: -1 platform Icon, 1 bitmap, 2 resource, 3 data, 4 URI, 5 adaptive bitmap, 6 adaptive URI
+    public Object mObj1;             // the type's object (Bitmap, resource name, byte[], URI string, Icon)
+    public byte[] mData;
+    public Parcelable mParcelable;
+    public int mInt1;                // resource id or data offset
+    public int mInt2;                // data length
+    public ColorStateList mTintList; // tint list
+    public PorterDuff.Mode mTintMode = DEFAULT_TINT_MODE;
+    public String mTintModeStr;
+    public String mString1;          // resource package
 
     public IconCompat(int type) {
-        a = type;
+        mType = type;
     }
 
     // Legacy icon of an adaptive bitmap: the centre two thirds (the adaptive safe zone) in a circle.
-    public static Bitmap a(Bitmap adaptive) {
+    public static Bitmap createLegacyIconFromAdaptiveIcon(Bitmap adaptive) {
         int size = (int) (Math.min(adaptive.getWidth(), adaptive.getHeight()) * 2 / 3f);
         Bitmap icon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Matrix matrix = new Matrix();
@@ -44,8 +44,8 @@ public class IconCompat {
         return icon;
     }
 
-    public Uri b() {
-        if (a != 4 && a != 6) throw new IllegalStateException("called getUri() on " + this);
-        return Uri.parse((String) b);
+    public Uri getUri() {
+        if (mType != 4 && mType != 6) throw new IllegalStateException("called getUri() on " + this);
+        return Uri.parse((String) mObj1);
     }
 }

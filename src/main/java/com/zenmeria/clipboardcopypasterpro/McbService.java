@@ -1,7 +1,5 @@
 package com.zenmeria.clipboardcopypasterpro;
 
-import app.compat.f;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -24,13 +22,15 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.collection.ArraySet;
+import androidx.core.app.NotificationChannelCompatApi26;
+import androidx.core.app.NotificationCompatBuilderApi26;
+import androidx.core.app.NotificationCompatBuilderApi29;
+import androidx.core.app.ServiceCompatApi34;
 import androidx.core.graphics.drawable.IconCompat;
-
-import b0.a_2;
-import b0.b_2;
-import b0.c_2;
-
-import e.q_2;
+import androidx.core.graphics.drawable.IconCompatApi26;
+import androidx.core.graphics.drawable.IconCompatApi28;
+import androidx.core.graphics.drawable.IconCompatApi30;
 
 import app.clipboard.ClipboardWatcher;
 import app.clipboard.PaddingInsetsListener;
@@ -43,9 +43,6 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
-
-import x.d_2;
-import x.g_2;
 
 /**
  * Foreground service that posts one notification and registers a clipboard listener.
@@ -86,9 +83,9 @@ public class McbService extends Service {
         if (sdkInt >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists does not reset the settings the user chose
             // for it.
-            NotificationChannel notificationChannel = q_2.b();
-            q_2.e(notificationChannel);
-            q_2.q(notificationChannel);
+            NotificationChannel notificationChannel = NotificationChannelCompatApi26.createServiceChannel();
+            NotificationChannelCompatApi26.setNoSound(notificationChannel);
+            NotificationChannelCompatApi26.disableVibration(notificationChannel);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -136,23 +133,23 @@ public class McbService extends Service {
                             (int) Math.ceil(largeBitmap.getHeight() * scale), true);
                 }
             }
-            PorterDuff.Mode defaultTintMode = IconCompat.k;
+            PorterDuff.Mode defaultTintMode = IconCompat.DEFAULT_TINT_MODE;
             largeIconCompat = new IconCompat(0);
-            largeIconCompat.c = null;
-            largeIconCompat.d = null;
-            largeIconCompat.e = 0;
-            largeIconCompat.f = 0;
-            largeIconCompat.g = null;
-            largeIconCompat.h = IconCompat.k;
-            largeIconCompat.i = null;
-            // Type 1 with a Bitmap in b, so the conversion below always goes through
+            largeIconCompat.mData = null;
+            largeIconCompat.mParcelable = null;
+            largeIconCompat.mInt1 = 0;
+            largeIconCompat.mInt2 = 0;
+            largeIconCompat.mTintList = null;
+            largeIconCompat.mTintMode = IconCompat.DEFAULT_TINT_MODE;
+            largeIconCompat.mTintModeStr = null;
+            // Type 1 with a Bitmap in mObj1, so the conversion below always goes through
             // Icon.createWithBitmap.
-            largeIconCompat.a = 1;
-            largeIconCompat.b = largeBitmap;
+            largeIconCompat.mType = 1;
+            largeIconCompat.mObj1 = largeBitmap;
         }
         new ArrayList<>();
         Bundle extras = new Bundle();
-        Notification.Builder builder = sdkInt >= 26 ? g_2.a(this) : new Notification.Builder(this);
+        Notification.Builder builder = sdkInt >= 26 ? NotificationCompatBuilderApi26.newBuilder(this) : new Notification.Builder(this);
         builder.setWhen(baseNotification.when).setSmallIcon(baseNotification.icon, baseNotification.iconLevel)
                 .setContent(baseNotification.contentView).setTicker(baseNotification.tickerText, null)
                 .setVibrate(baseNotification.vibrate)
@@ -169,21 +166,21 @@ public class McbService extends Service {
             if (largeIconCompat == null) {
                 largeIcon = null;
             } else {
-                int iconType = largeIconCompat.a;
+                int iconType = largeIconCompat.mType;
                 switch (iconType) {
                     case -1:
-                        largeIcon = (Icon) largeIconCompat.b;
+                        largeIcon = (Icon) largeIconCompat.mObj1;
                         break conversion;
                     case 1:
-                        largeIcon = Icon.createWithBitmap((Bitmap) largeIconCompat.b);
+                        largeIcon = Icon.createWithBitmap((Bitmap) largeIconCompat.mObj1);
                         break;
                     case 2:
                         {
                             String packageName;
                             if (iconType == -1) {
-                                Object iconObject = largeIconCompat.b;
+                                Object iconObject = largeIconCompat.mObj1;
                                 if (sdkInt >= 28) {
-                                    packageName = b_2.f(iconObject);
+                                    packageName = IconCompatApi28.getResPackage(iconObject);
                                 } else {
                                     try {
                                         packageName = (String) iconObject.getClass().getMethod("getResPackage", null).invoke(iconObject, null);
@@ -203,46 +200,46 @@ public class McbService extends Service {
                                     PaddingInsetsListener.throwIllegalStateForValue("called getResPackage() on ", largeIconCompat);
                                     return 0;
                                 }
-                                String resPackage = largeIconCompat.j;
+                                String resPackage = largeIconCompat.mString1;
                                 // The package is the text before the first colon. For example,
                                 // "pkg:drawable/x" gives "pkg". A string with no colon is used
                                 // whole.
-                                packageName = resPackage != null && !TextUtils.isEmpty(resPackage) ? largeIconCompat.j
-                                        : ((String) largeIconCompat.b).split(":", -1)[0];
+                                packageName = resPackage != null && !TextUtils.isEmpty(resPackage) ? largeIconCompat.mString1
+                                        : ((String) largeIconCompat.mObj1).split(":", -1)[0];
                             }
-                            largeIcon = Icon.createWithResource(packageName, largeIconCompat.e);
+                            largeIcon = Icon.createWithResource(packageName, largeIconCompat.mInt1);
                             break;
                         }
                     case 3:
-                        largeIcon = Icon.createWithData((byte[]) largeIconCompat.b, largeIconCompat.e, largeIconCompat.f);
+                        largeIcon = Icon.createWithData((byte[]) largeIconCompat.mObj1, largeIconCompat.mInt1, largeIconCompat.mInt2);
                         break;
                     case 4:
-                        largeIcon = Icon.createWithContentUri((String) largeIconCompat.b);
+                        largeIcon = Icon.createWithContentUri((String) largeIconCompat.mObj1);
                         break;
                     case 5:
                         {
-                            Object iconObject = largeIconCompat.b;
+                            Object iconObject = largeIconCompat.mObj1;
                             if (sdkInt >= 26) {
-                                largeIcon = a_2.a((Bitmap) iconObject);
+                                largeIcon = IconCompatApi26.createWithAdaptiveBitmap((Bitmap) iconObject);
                                 break;
                             }
-                            largeIcon = Icon.createWithBitmap(IconCompat.a((Bitmap) iconObject));
+                            largeIcon = Icon.createWithBitmap(IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) iconObject));
                             break;
                         }
                     case 6:
                         {
                             if (sdkInt >= 30) {
-                                largeIcon = c_2.a(largeIconCompat.b());
+                                largeIcon = IconCompatApi30.createWithAdaptiveBitmapContentUri(largeIconCompat.getUri());
                                 break;
                             }
-                            Uri uri = largeIconCompat.b();
+                            Uri uri = largeIconCompat.getUri();
                             String scheme = uri.getScheme();
                             InputStream stream;
                             // Anything other than a content or file URI is opened as a plain file
-                            // path taken from b.
+                            // path taken from mObj1.
                             if (!"content".equals(scheme) && !"file".equals(scheme)) {
                                 try {
-                                    String path = (String) largeIconCompat.b;
+                                    String path = (String) largeIconCompat.mObj1;
                                     File file = new File(path);
                                     stream = new FileInputStream(file);
                                 } catch (FileNotFoundException e) {
@@ -259,27 +256,27 @@ public class McbService extends Service {
                             }
                             if (stream != null) {
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    largeIcon = a_2.a(BitmapFactory.decodeStream(stream));
+                                    largeIcon = IconCompatApi26.createWithAdaptiveBitmap(BitmapFactory.decodeStream(stream));
                                     break;
                                 }
-                                largeIcon = Icon.createWithBitmap(IconCompat.a(BitmapFactory.decodeStream(stream)));
+                                largeIcon = Icon.createWithBitmap(IconCompat.createLegacyIconFromAdaptiveIcon(BitmapFactory.decodeStream(stream)));
                                 break;
                             }
-                            ThrowHelper.failWith("Cannot load adaptive icon from uri: ", largeIconCompat.b());
+                            ThrowHelper.failWith("Cannot load adaptive icon from uri: ", largeIconCompat.getUri());
                             return 0;
                         }
                     default:
                         PaddingInsetsListener.throwIllegalArgument("Unknown type");
                         return 0;
                 }
-                ColorStateList tintList = largeIconCompat.g;
+                ColorStateList tintList = largeIconCompat.mTintList;
                 if (tintList != null) {
                     largeIcon.setTintList(tintList);
                 }
-                PorterDuff.Mode tintMode = largeIconCompat.h;
+                PorterDuff.Mode tintMode = largeIconCompat.mTintMode;
                 // The tint mode is applied only when it differs from the default set at
                 // construction. Here it is equal, so it is left unset.
-                if (tintMode != IconCompat.k) {
+                if (tintMode != IconCompat.DEFAULT_TINT_MODE) {
                     largeIcon.setTintMode(tintMode);
                 }
             }
@@ -289,7 +286,7 @@ public class McbService extends Service {
         Iterator actionIterator = actions.iterator();
         // actions is never filled, so this throw is not reached.
         if (actionIterator.hasNext()) {
-            throw f.f(actionIterator);
+            throw ThrowHelper.unsupportedElement(actionIterator);
         }
         builder.setShowWhen(true);
         builder.setLocalOnly(false);
@@ -307,11 +304,11 @@ public class McbService extends Service {
             ArrayList personUris = new ArrayList<>(personCount);
             Iterator personIterator = persons.iterator();
             if (personIterator.hasNext()) {
-                throw f.f(personIterator);
+                throw ThrowHelper.unsupportedElement(personIterator);
             }
             int uriCount = personUris.size();
             int totalCount = people.size() + uriCount;
-            l.f mergedPeople = new l.f(totalCount);
+            ArraySet mergedPeople = new ArraySet<>(totalCount);
             mergedPeople.addAll(personUris);
             mergedPeople.addAll(people);
             people = new ArrayList<>(mergedPeople);
@@ -355,11 +352,11 @@ public class McbService extends Service {
         builder.setRemoteInputHistory((CharSequence[]) null);
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= 26) {
-            g_2.b(builder);
-            g_2.d(builder);
-            g_2.e(builder);
-            g_2.f(builder);
-            g_2.c(builder);
+            NotificationCompatBuilderApi26.setNoBadgeIcon(builder);
+            NotificationCompatBuilderApi26.clearSettingsText(builder);
+            NotificationCompatBuilderApi26.clearShortcutId(builder);
+            NotificationCompatBuilderApi26.clearTimeout(builder);
+            NotificationCompatBuilderApi26.setGroupAlertAll(builder);
             // The literal is non-empty, so on API 26 and up sound, defaults, lights and vibration
             // are always cleared on the builder.
             if (!TextUtils.isEmpty("my_channel_id_01")) {
@@ -369,12 +366,12 @@ public class McbService extends Service {
         if (sdkVersion >= 28) {
             Iterator personIterator = persons.iterator();
             if (personIterator.hasNext()) {
-                throw f.f(personIterator);
+                throw ThrowHelper.unsupportedElement(personIterator);
             }
         }
         if (sdkVersion >= 29) {
-            d_2.b(builder);
-            d_2.c(builder);
+            NotificationCompatBuilderApi29.allowSystemContextualActions(builder);
+            NotificationCompatBuilderApi29.clearBubbleMetadata(builder);
         }
         Notification notification;
         if (sdkVersion >= 26) {
@@ -393,7 +390,7 @@ public class McbService extends Service {
         notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (sdkVersion >= 34) {
-            a0.b_2.p(this, notification);
+            ServiceCompatApi34.startForeground(this, notification);
         } else {
             // 101 is the notification id. Later starts post under the same id and replace it
             // instead of adding another.
