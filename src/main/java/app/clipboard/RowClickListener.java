@@ -44,25 +44,26 @@ public final class RowClickListener implements View.OnClickListener
 				// listener only works when the adapter is bound to that activity. Any other type
 				// throws ClassCastException.
 				Context activityLoader = (SearchActivity) holder.data;
-				final SearchActivity a = (SearchActivity) holder.activity;
+				final SearchActivity searchActivity = (SearchActivity) holder.activity;
 				Animation buttonClick = AnimationUtils.loadAnimation(activityLoader, R.anim.fade_in);
 				view.startAnimation(buttonClick);
-				((SearchActivity) holder.activity).content = message;
-				((SearchActivity) holder.activity).label = date + "\n" + ((SearchActivity) holder.activity).content;
+				searchActivity.content = message;
+				searchActivity.label = date + "\n" + searchActivity.content;
 
-				if (((SearchActivity) holder.activity).listView != null)
-					((SearchActivity) holder.activity).listView.onSaveInstanceState();
+				if (searchActivity.listView != null)
+					searchActivity.listView.onSaveInstanceState();
 
-				AlertDialog.Builder alt_bld = new AlertDialog.Builder(a);
-				// The dialog body is a.label, which is set just above to the date, a newline, then
-				// the message. The dialog is not cancelable, so only the two buttons close it.
+				AlertDialog.Builder alt_bld = new AlertDialog.Builder(searchActivity);
+				// The dialog body is searchActivity.label, which is set just above to the date, a
+				// newline, then the message. The dialog is not cancelable, so only the two buttons
+				// close it.
 				// "OK" sits on the negative button with mode 0, and the cancel text sits on the
 				// positive button with mode 1. Keep each mode paired with its label.
-				alt_bld.setTitle(R.string.item_deletesel).setMessage(a.label)
+				alt_bld.setTitle(R.string.item_deletesel).setMessage(searchActivity.label)
 					.setIcon(R.mipmap.ic_launcher)
 					.setCancelable(false)
-					.setNegativeButton("OK", new SearchDeleteListener(a, 0))
-					.setPositiveButton(R.string.item_cancel, new SearchDeleteListener(a, 1));
+					.setNegativeButton("OK", new SearchDeleteListener(searchActivity, 0))
+					.setPositiveButton(R.string.item_cancel, new SearchDeleteListener(searchActivity, 1));
 				AlertDialog alertD = alt_bld.create();
 				alertD.show();
 			}
