@@ -23,23 +23,23 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 		switch (mode)
 		{
 			case 0: { // MainActivity
-												dialog.dismiss();
+				dialog.dismiss();
 			}
 				break;
 			case 1: {
-												dialog.dismiss();
+				dialog.dismiss();
 			}
 				break;
 			case 2: { // SearchActivity
-												dialog.dismiss();
+				dialog.dismiss();
 			}
 				break;
 			case 3: {
-												dialog.dismiss();
+				dialog.dismiss();
 			}
 				break;
 			default: { // TalkActivity
-					dialog.dismiss();
+				dialog.dismiss();
 			}
 				break;
 		}
