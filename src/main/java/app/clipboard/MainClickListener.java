@@ -61,15 +61,12 @@ public final class MainClickListener implements View.OnClickListener {
                 activity.startActivity(talkIntent);
                 break;
             case 0: { // biometric authentication
-                int myCanAuthenticate;
-                myCanAuthenticate = MainActivity.DEFAULT_FLAG;
                 if (!TextUtils.isEmpty("Biometric Authentication")) {
                     int useCredentialFallback = 0;
                     if (!auth.AuthCallback.isValidCombination(0)) {
                         throw new IllegalArgumentException("Authenticator combination is unsupported on API "
                                 + Build.VERSION.SDK_INT + ": " + String.valueOf(0));
                     }
-                    TextUtils.isEmpty(null);
                     if (TextUtils.isEmpty(null)) {
                         prompt.PromptSettings promptInfo = new prompt.PromptSettings();
                         int sdkInt = Build.VERSION.SDK_INT;

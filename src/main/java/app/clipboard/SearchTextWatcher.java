@@ -68,12 +68,10 @@ public final class SearchTextWatcher implements TextWatcher {
         switch (kind) {
             case 0:
                 AddActivity add = (AddActivity) host;
-                int i = AddActivity.ZERO_VALUE;
                 add.updateStats(sequence.toString());
                 break;
             case 1:
                 EditActivity edit = (EditActivity) host;
-                int j = EditActivity.ZERO_VALUE;
                 edit.updateStats(sequence.toString());
                 break;
         }

@@ -147,7 +147,6 @@ public class McbService extends Service {
             largeIconCompat.mType = 1;
             largeIconCompat.mObj1 = largeBitmap;
         }
-        new ArrayList<>();
         Bundle extras = new Bundle();
         Notification.Builder builder = sdkInt >= 26 ? NotificationCompatBuilderApi26.newBuilder(this) : new Notification.Builder(this);
         builder.setWhen(baseNotification.when).setSmallIcon(baseNotification.icon, baseNotification.iconLevel)
@@ -333,9 +332,7 @@ public class McbService extends Service {
             Bundle carExtensionsCopy = new Bundle(carExtensions);
             Bundle invisibleActionsBundle = new Bundle();
             if (invisibleActions.size() > 0) {
-                Integer.toString(0);
                 if (invisibleActions.get(0) == null) {
-                    new Bundle();
                     throw null;
                 }
                 ThrowHelper.fail();
