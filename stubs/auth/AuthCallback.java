@@ -1,5 +1,5 @@
 // Stand-in for androidx.biometric's BiometricPrompt.AuthenticationCallback plus its authenticator checks.
-// The R8-confused names stay: onAuthError() = authentication failed, onAuthCancel() = authentication succeeded.
+// onAuthError() is called when authentication fails, onAuthSucceeded() when it succeeds.
 package auth;
 
 import android.os.Build;
@@ -10,7 +10,7 @@ public abstract class AuthCallback {
 
     public abstract void onAuthError();
 
-    public abstract void onAuthCancel();
+    public abstract void onAuthSucceeded();
 
     // Whether the platform of this API level accepts this set of authenticators
     // (BIOMETRIC_STRONG 0x0f, BIOMETRIC_WEAK 0xff, DEVICE_CREDENTIAL 0x8000; 0 = none named).

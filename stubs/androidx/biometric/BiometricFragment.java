@@ -77,7 +77,7 @@ public final class BiometricFragment {
         BiometricPrompt.AuthenticationCallback callback = new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                vm.clientCallback.onAuthCancel();
+                vm.clientCallback.onAuthSucceeded();
             }
 
             @Override
@@ -115,7 +115,7 @@ public final class BiometricFragment {
         final BiometricViewModel vm = viewModel;
         vm.confirmingDeviceCredential = false;
         vm.clientExecutor.execute(() -> {
-            if (authenticated) vm.clientCallback.onAuthCancel();
+            if (authenticated) vm.clientCallback.onAuthSucceeded();
             else vm.clientCallback.onAuthError();
         });
     }

@@ -19,7 +19,7 @@ public final class BiometricAuthCallback extends auth.AuthCallback {
     }
 
     @Override
-    public final void onAuthCancel() {
+    public final void onAuthSucceeded() {
         activity.passwordChecked = true;
         activity.ignoreFocus = true;
         activity.passwordDialog.cancel();
