@@ -1,4 +1,4 @@
-// Stand-in for R8 throw helpers of androidx.core's notification code (ThrowHelper).
+// Stand-in for throw helpers of androidx.core's notification code (ThrowHelper).
 package clipboard;
 
 import java.util.Iterator;
