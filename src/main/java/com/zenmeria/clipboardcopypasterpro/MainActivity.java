@@ -132,7 +132,6 @@ public class MainActivity extends ActivityContext {
     public ClipCursorAdapter adapter;
     public Cursor cursor;
     public MatrixCursor mergeCursor;
-    public static final int DEFAULT_FLAG = 0;
     public int theme;
 
     //font variables
