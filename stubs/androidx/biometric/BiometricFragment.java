@@ -69,9 +69,8 @@ public final class BiometricFragment {
         }
         final BiometricViewModel vm = viewModel;
         BiometricPrompt.Builder builder = new BiometricPrompt.Builder(host).setTitle(vm.promptInfo.title);
-        if (vm.negativeButtonText != null) {
-            builder.setNegativeButton(vm.negativeButtonText, vm.clientExecutor, (dialog, which) -> showDeviceCredentialPrompt());
-        }
+        if (vm.negativeButtonText != null) builder.setNegativeButton(vm.negativeButtonText, vm.clientExecutor,
+                (dialog, which) -> showDeviceCredentialPrompt());
         else if (Build.VERSION.SDK_INT >= 30) builder.setAllowedAuthenticators(vm.promptInfo.authenticators);
         else builder.setDeviceCredentialAllowed(AuthCallback.isDeviceCredentialAllowed(vm.promptInfo.authenticators));
         BiometricPrompt.AuthenticationCallback callback = new BiometricPrompt.AuthenticationCallback() {
